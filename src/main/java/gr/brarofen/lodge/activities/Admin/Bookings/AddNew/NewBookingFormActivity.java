@@ -245,7 +245,7 @@ public class NewBookingFormActivity extends UserMyAccountActivity {
         // Blocks a second save while a request is still running.
         if (is_loading) return;
 
-        HashMap<String, Object> dataDict = Helper.newBookingHelper().dictFormat();
+        HashMap<String, String> dataDict = Helper.newBookingHelper().dictFormat();
         Log.e("DATA = " + dataDict);
         Helper.hideKeyboard(this);
 

@@ -1,0 +1,31 @@
+package gr.brarofen.lodge.activities.Admin;
+
+import android.os.Bundle;
+
+import gr.brarofen.lodge.Helper;
+import gr.brarofen.lodge.R;
+import gr.brarofen.lodge.activities.Admin._Root_.AdminRootLogoAndTextActivity;
+
+/**
+ * Admin front desk check-in screen (menu item 300): shows the app logo and page name under its title. Leaving
+ * it asks for the admin PIN and returns to the main screen.
+ */
+public class AdminCheckInInitialActivity extends AdminRootLogoAndTextActivity {
+
+    public final static String ADMIN_SHOWING_CHECK_IN = "ADMIN_SHOWING_CHECK_IN";
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_admin_root_logo_and_text);
+
+        setTitle(getString(R.string.FRONT_DESK_CHECK_IN));
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+        }
+        // Records in prefs, as "1", that this admin screen is showing.
+        Helper.storeValueInPrefs(ADMIN_SHOWING_CHECK_IN, "1");
+
+        setLogo(logo, logo_text);
+    }
+}

@@ -1,0 +1,92 @@
+package gr.brarofen.lodge.activities;
+
+import android.view.Menu;
+import android.view.View;
+
+import gr.brarofen.lodge.Helper;
+import gr.brarofen.lodge.R;
+import gr.brarofen.lodge.objects.SectionItem;
+import gr.brarofen.lodge.objects.SectionObject;
+import gr.brarofen.lodge.objects.UserDetailsRow;
+
+import java.util.ArrayList;
+
+import trikita.log.Log;
+
+/**
+ * Changes the logged-in user's email (started from the account screen's email row): the new
+ * email and the current password, checked before sending.
+ */
+public class UserChange_Email extends UserMyAccountActivity {
+
+    @Override
+    protected void setupBar() {
+        setTitle(getResources().getString(R.string.EMAIL));
+        start();
+    }
+
+    @Override
+    protected void setupArray() {
+        array = new ArrayList<>();
+
+        ArrayList<SectionItem> items = new ArrayList<>();
+        items.add(new SectionItem(this, R.string.EMAIL, UserDetailsRow.row_email));
+        items.add(new SectionItem(this, R.string.CURRENT_PASSWORD, UserDetailsRow.row_current_password, true));
+        array.add(new SectionObject(this, R.string.USER_ACCESS_INFORMATION, items));
+
+        items = new ArrayList<>();
+        items.add(new SectionItem(this, R.string.CONTINUE, UserDetailsRow.row_continue_button));
+        array.add(new SectionObject(null, items));
+    }
+
+    @Override
+    protected boolean enableTextField() {
+        return true;
+    }
+
+    @Override
+    protected boolean textFieldDisabled(UserDetailsRow type) {
+        return false;
+    }
+
+    @Override
+    protected View.OnClickListener clickListener(SectionItem item) {
+        return null;
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        return true;
+    }
+
+    @Override
+    protected void submitNow() {
+        if (is_loading) return;
+
+        validation_error = "";
+        if (the_email == null || !Helper.isValidEmail(the_email)) {
+            validation_error = getResources().getString(R.string.PROMPT_ENTER_VALID_EMAIL);
+        } else if (the_email.equals(the_email_original)) {
+            validation_error = getResources().getString(R.string.SAME_EMAIL);
+        } else if (current_password == null || current_password.length() == 0) {
+            validation_error = getResources().getString(R.string.COMPLETE_FIELDS_PROMPT);
+        }
+        if (validation_error.length() > 0) {
+            Helper.showToast(validation_error);
+            return;
+        }
+
+        Helper.hideKeyboard(this);
+        sendChange();
+    }
+
+    /**
+     * The change needs a server call RetrofitManager does not have yet (an email update taking
+     * the user, the new email and the current password, answering a SimpleResponse). Until it is
+     * there the change is not sent and the general error shows.
+     */
+    private void sendChange() {
+        Log.e("UserChange_Email: no server call for an email change");
+        Helper.showGeneralError();
+    }
+}

@@ -1,0 +1,100 @@
+package gr.brarofen.lodge.fragments.main;
+
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import butterknife.BindView;
+
+import gr.brarofen.lodge.Helper;
+import gr.brarofen.lodge.R;
+import gr.brarofen.lodge.fragments.BaseFragment;
+import gr.brarofen.lodge.objects.MyBookingResponse;
+
+/**
+ * Tab 10, "My booking": a booking's summary from a MyBookingResponse, with a loading indicator and
+ * an error view when there is no booking. AdminBookingDetailFragment extends it with the admin's
+ * request and sections.
+ */
+public class MyBookingFragment extends BaseFragment {
+    @BindView(R.id.section_summary) protected ViewGroup section_summary;
+    @BindView(R.id.lblTitle) protected TextView lblTitle;
+
+    /**
+     * The shown booking; null until a request delivers it.
+     */
+    protected MyBookingResponse bookingResponse;
+
+    /**
+     * The layout; subclasses return their own.
+     */
+    protected int layoutResID() { return R.layout.fragment_my_booking; }
+
+    @Override
+    protected int layoutResourceID() { return layoutResID(); }
+
+    @Override
+    protected void setupView(View v) {
+        super.setupView(v);
+        progress = v.findViewById(R.id.progress);
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // Loaded once the view exists, so the error view has its root to go in.
+        getTheData();
+    }
+
+    /**
+     * Loads the booking. The guest's own booking has no request yet, so this shows the empty state;
+     * subclasses fetch theirs and call setupView() with the result.
+     */
+    protected void getTheData() {
+        showLoading(false);
+        showHideErrorView();
+    }
+
+    protected void showLoading(boolean show) {
+        loading = show;
+        Helper.setVisibilityTo(progress, show);
+    }
+
+    /**
+     * Fills the views from bookingResponse.
+     */
+    protected void setupView() {
+        boolean showIt = (bookingResponse != null && bookingResponse.getBooking() != null);
+        Helper.setVisibilityTo(section_summary, showIt);
+        if (showIt) {
+            section_summary.setBackgroundColor(clr_bg1);
+            lblTitle.setTextColor(clr_text1);
+            lblTitle.setText(bookingResponse.getProperty() != null ? bookingResponse.getProperty().getTitle() : bookingResponse.allDatesString());
+        }
+    }
+
+    @Override
+    protected boolean showErrorView() {
+        // Shown once loading has ended without a booking.
+        return !loading && (bookingResponse == null || bookingResponse.getBooking() == null);
+    }
+
+    @Override
+    protected boolean shouldRemoveErrorView() { return !showErrorView(); }
+
+    @Override
+    protected void errorTryAgainBlock() {
+        removeErrorView();
+        getTheData();
+    }
+
+    @Override
+    protected String errorButtonTitle() { return getString(R.string.RETRY); }
+
+    @Override
+    protected String defaultErrorText() { return Helper.getResString(getContext(), R.string.NO_BOOKINGS_TO_SHOW); }
+}

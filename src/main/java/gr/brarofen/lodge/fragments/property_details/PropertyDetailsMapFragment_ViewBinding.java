@@ -1,0 +1,40 @@
+package gr.brarofen.lodge.fragments.property_details;
+
+import android.view.View;
+
+import androidx.annotation.UiThread;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.internal.Utils;
+
+import gr.brarofen.lodge.R;
+import gr.brarofen.lodge.fragments.BaseFragment_ViewBinding;
+
+/**
+ * Butter Knife binding for PropertyDetailsMapFragment: binds its views by id.
+ * findRequiredViewAsType throws when a view is missing or has another type.
+ */
+public class PropertyDetailsMapFragment_ViewBinding extends BaseFragment_ViewBinding {
+  private PropertyDetailsMapFragment target;
+
+  @UiThread
+  public PropertyDetailsMapFragment_ViewBinding(PropertyDetailsMapFragment target, View source) {
+    super(target, source);
+
+    this.target = target;
+
+    target.list_recycler = Utils.findRequiredViewAsType(source, R.id.list_recycler, "field 'list_recycler'", RecyclerView.class);
+  }
+
+  @Override
+  public void unbind() {
+    PropertyDetailsMapFragment target = this.target;
+    // A second unbind throws instead of silently doing nothing.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.list_recycler = null;
+
+    super.unbind();
+  }
+}

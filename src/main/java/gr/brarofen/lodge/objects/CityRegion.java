@@ -1,0 +1,8 @@
+package gr.brarofen.lodge.objects;
+
+/**
+ * A city or region served by delivery (DeliveryOptions.cities / citiesRegions): an id with a
+ * title or translation.
+ */
+public class CityRegion extends GeneralObject {
+}

@@ -8,13 +8,24 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+
 import butterknife.BindView;
 
 import gr.brarofen.lodge.Helper;
 import gr.brarofen.lodge.R;
+import gr.brarofen.lodge.Statics;
 import gr.brarofen.lodge.activities._BaseViews_.BaseActivity;
+import gr.brarofen.lodge.networking.RetrofitManager;
 import gr.brarofen.lodge.objects.LanguageObject;
+import gr.brarofen.lodge.objects.MainAppObject;
+import gr.brarofen.lodge.objects.ManagerFiltersResponse;
+import gr.brarofen.lodge.objects.Property;
+import gr.brarofen.lodge.objects.UserPage;
 import gr.brarofen.lodge.utilities.LangManager;
+import rx.Observer;
 
 /**
  * The launcher, also re-entered by push taps. When no app language is stored it lists the app
@@ -26,19 +37,16 @@ public class LanguagesActivity extends BaseActivity {
     @BindView(R.id.languages_container) LinearLayout languages_container;
     @BindView(R.id.loading_view) ProgressBar loading_view;
 
-    /**
-     * LangManager's (private) preference key for the chosen app language.
-     */
-    private static final String STORED_APP_LANGUAGE_KEY = "LANG_APP";
-
 
     @Override protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_languages);
 
+        // The stored page (loggiaapp) is restored; the stored user comes back through UserObject.get().
+        Helper.selectedPage = Helper.getStoredPage();
         // LangManager.getAppLanguage falls back to the device language, so the choice is read from
         // the preference LangManager stores it under: empty until the user picks one.
-        if (Helper.getValueFromPrefs(STORED_APP_LANGUAGE_KEY).length() == 0) {
+        if (Helper.getValueFromPrefs(LangManager.APP_LANG).length() == 0) {
             showLanguages();
         } else {
             continueWithLanguage();
@@ -71,11 +79,58 @@ public class LanguagesActivity extends BaseActivity {
     }
 
     /**
-     * The single place where the page's data is loaded before the main screen opens; done runs
-     * once it is ready. Nothing is loaded here yet.
+     * Loads the page's main data, then its details, then its properties, and runs done; a failure
+     * shows the error view with a retry.
      */
-    private void loadPageData(Runnable done) {
-        done.run();
+    private void loadPageData(final Runnable done) {
+        final UserPage page = Helper.selectedPage != null ? Helper.selectedPage : new UserPage(Helper.PAGE_ID());
+        new RetrofitManager(this, new Observer<MainAppObject>() {
+            @Override public void onCompleted() { }
+            @Override public void onError(Throwable e) { showLoadError(e); }
+            @Override public void onNext(MainAppObject data) {
+                Statics.setMainAppObject(data, page.dataKey());
+                loadPageDetails(done);
+            }
+        }).getPageApp(page);
+    }
+
+    private void loadPageDetails(final Runnable done) {
+        new RetrofitManager(this, new Observer<Property>() {
+            @Override public void onCompleted() { }
+            @Override public void onError(Throwable e) { showLoadError(e); }
+            @Override public void onNext(Property details) {
+                Statics.setPageDetails(details);
+                Statics.setProperty(details);
+                loadProperties(done);
+            }
+        }).getPageDetails();
+    }
+
+    private void loadProperties(final Runnable done) {
+        new RetrofitManager(this, new Observer<ManagerFiltersResponse>() {
+            @Override public void onCompleted() { }
+            @Override public void onError(Throwable e) { showLoadError(e); }
+            @Override public void onNext(ManagerFiltersResponse response) {
+                Statics.setManagerData(response);
+                Statics.setProperties(response.getPageProperties() == null ? new ArrayList<Property>() : response.getPageProperties());
+                done.run();
+            }
+        }).searchProperties(new JSONObject().toString(), 0, 0);
+    }
+
+    private void showLoadError(Throwable e) {
+        Helper.setVisibilityTo(loading_view, false);
+        setErrorString(Helper.generalErrorMessage(e));
+        showHideErrorView();
+    }
+
+    @Override protected boolean showErrorView() { return request_error != null; }
+    @Override protected boolean shouldRemoveErrorView() { return request_error == null; }
+    @Override protected String errorButtonTitle() { return getString(R.string.RETRY); }
+    @Override protected void errorTryAgainBlock() {
+        setErrorString(null);
+        showHideErrorView();
+        continueWithLanguage();
     }
 
     private void openMain() {

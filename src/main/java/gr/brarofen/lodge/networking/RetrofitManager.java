@@ -33,6 +33,7 @@ import gr.brarofen.lodge.objects.NotificationContentResponse;
 import gr.brarofen.lodge.objects.OrderResponse;
 import gr.brarofen.lodge.objects.PayResponse;
 import gr.brarofen.lodge.objects.PaymentMethod;
+import gr.brarofen.lodge.objects.Property;
 import gr.brarofen.lodge.objects.SearchUsersResponse;
 import gr.brarofen.lodge.objects.SimpleResponse;
 import gr.brarofen.lodge.objects.UserLoginCheck;
@@ -173,6 +174,13 @@ public class RetrofitManager {
      */
     public void getPageApp(UserPage page) {
         send("getPageApp", MainAppObject.class, fields("page_id", page.getId()));
+    }
+
+    /**
+     * Details of the current page (a Property: its tabs, categories, POIs, menus and excursions).
+     */
+    public void getPageDetails() {
+        send("getPageDetails", Property.class, null);
     }
 
     public void getNotificationContent(String content_source, String content_id) {

@@ -19,6 +19,16 @@ public class UserPage implements Serializable {
     private boolean is_fab;
     private ArrayList<UserProperty> properties;
 
+    public UserPage() {
+    }
+
+    /**
+     * A page known only by its id, such as the app's own page (R.string.pageID).
+     */
+    public UserPage(String id) {
+        this.id = id;
+    }
+
     public String getId() {
         return Helper.safeString(id);
     }

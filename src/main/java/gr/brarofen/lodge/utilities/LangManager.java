@@ -17,7 +17,10 @@ import gr.brarofen.lodge.Helper;
  * (restorePreviousLangs).
  */
 public class LangManager {
-    private static final String APP_LANG = "LANG_APP";
+    /**
+     * The preference of the chosen app language: empty until one is chosen.
+     */
+    public static final String APP_LANG = "LANG_APP";
     private static final String PAGE_LANG = "LANG_PAGE";
     private static final String PREVIOUS_APP_LANG = "LANG_APP_PREVIOUS";
     private static final String PREVIOUS_PAGE_LANG = "LANG_PAGE_PREVIOUS";

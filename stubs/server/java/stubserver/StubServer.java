@@ -68,13 +68,20 @@ public class StubServer {
     private HttpServer http;
 
     public StubServer() {
-        for (String area : new String[]{"pages", "users", "bookings", "maintenance", "orders", "inbox"}) {
+        for (String area : new String[]{"pages", "users", "bookings", "booking_setup", "maintenance", "orders", "inbox"}) {
             InputStream in = StubServer.class.getResourceAsStream("/stubserver/data/" + area + ".json");
             if (in == null) continue;
             JsonObject part = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
             for (Map.Entry<String, JsonElement> e : part.entrySet()) data.add(e.getKey(), e.getValue());
         }
         PageHandlers.register(this);
+        UserHandlers.register(this);
+        PushHandlers.register(this);
+        BookingHandlers.register(this);
+        NewBookingHandlers.register(this);
+        MaintenanceHandlers.register(this);
+        OrderHandlers.register(this);
+        InboxHandlers.register(this);
     }
 
     public void register(String method, Handler handler) { handlers.put(method, handler); }

@@ -24,7 +24,11 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
 import gr.brarofen.lodge.networking.RetrofitManager;
+import gr.brarofen.lodge.objects.UserObject;
 import gr.brarofen.lodge.utilities.LangManager;
 import stubserver.StubServer;
 
@@ -117,6 +121,19 @@ public abstract class AppTest {
     /** The app language is chosen, so the launcher goes straight to loading. */
     protected static void chooseLanguage(String lang) {
         Helper.storeValueInPrefs(LangManager.APP_LANG, lang);
+    }
+
+    /**
+     * Signs in the server replacement's user with this email, as a successful login leaves the app: the user
+     * stored with its password and made current. For tests whose job starts behind the login.
+     */
+    protected UserObject signIn(String email) {
+        JsonObject record = server.find(server.list("users"), "email", email).deepCopy();
+        String password = record.remove("password").getAsString();
+        UserObject user = new Gson().fromJson(record, UserObject.class);
+        Helper.storeCredentials(user, password);
+        UserObject.get().loginFromData(user);
+        return UserObject.get();
     }
 
     /** The texts of the visible TextViews under the view, in layout order. */

@@ -1,0 +1,9 @@
+package stubserver;
+
+/**
+ * The server replacement's inbox requests.
+ */
+class InboxHandlers {
+    static void register(final StubServer s) {
+    }
+}

@@ -1,7 +1,7 @@
 package stubserver;
 
 /**
- * The server replacement's inbox requests.
+ * The server replacement's inbox chat requests.
  */
 class InboxHandlers {
     static void register(final StubServer s) {

@@ -1,7 +1,7 @@
 package stubserver;
 
 /**
- * The server replacement's newbooking requests.
+ * The server replacement's new-booking and booking-action requests.
  */
 class NewBookingHandlers {
     static void register(final StubServer s) {

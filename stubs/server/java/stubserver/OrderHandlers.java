@@ -1,7 +1,7 @@
 package stubserver;
 
 /**
- * The server replacement's order requests.
+ * The server replacement's delivery order requests.
  */
 class OrderHandlers {
     static void register(final StubServer s) {

@@ -1,7 +1,7 @@
 package stubserver;
 
 /**
- * The server replacement's push requests.
+ * The server replacement's push notification requests.
  */
 class PushHandlers {
     static void register(final StubServer s) {

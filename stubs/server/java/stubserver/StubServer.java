@@ -68,7 +68,7 @@ public class StubServer {
     private HttpServer http;
 
     public StubServer() {
-        for (String area : new String[]{"pages", "users", "bookings", "booking_setup", "maintenance", "orders", "inbox"}) {
+        for (String area : new String[]{"pages", "users", "bookings", "booking_setup", "maintenance", "orders", "inbox", "admin"}) {
             InputStream in = StubServer.class.getResourceAsStream("/stubserver/data/" + area + ".json");
             if (in == null) continue;
             JsonObject part = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
@@ -82,6 +82,7 @@ public class StubServer {
         MaintenanceHandlers.register(this);
         OrderHandlers.register(this);
         InboxHandlers.register(this);
+        AdminHandlers.register(this);
     }
 
     public void register(String method, Handler handler) { handlers.put(method, handler); }

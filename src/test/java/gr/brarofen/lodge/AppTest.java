@@ -1,7 +1,11 @@
 package gr.brarofen.lodge;
 
 import android.app.Activity;
+import android.content.ContentProvider;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -48,6 +52,7 @@ public abstract class AppTest {
     protected StubServer server;
 
     @Before public void startServer() throws Exception {
+        installProviders();
         restoreStatics();
         server = new StubServer().start(0);
         RetrofitManager.baseUrl = server.url();
@@ -56,6 +61,16 @@ public abstract class AppTest {
     @After public void stopServer() {
         RetrofitManager.baseUrl = null;
         server.stop();
+    }
+
+    /** Creates the manifest's content providers as Android does at the app's start (Robolectric leaves them out). */
+    @SuppressWarnings("unchecked")
+    static void installProviders() throws Exception {
+        PackageInfo info = RuntimeEnvironment.getApplication().getPackageManager()
+                .getPackageInfo(RuntimeEnvironment.getApplication().getPackageName(), PackageManager.GET_PROVIDERS);
+        for (ProviderInfo provider : info.providers) {
+            Robolectric.setupContentProvider((Class<? extends ContentProvider>) Class.forName(provider.name), provider.authority);
+        }
     }
 
     @SuppressWarnings("unchecked")

@@ -5,6 +5,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import butterknife.internal.Utils;
 
 import gr.brarofen.lodge.R;
@@ -29,6 +31,8 @@ public class MenuActivity_ViewBinding extends BaseActivity_ViewBinding {
     target.basket_count = Utils.findRequiredViewAsType(source, R.id.basket_count, "field 'basket_count'", TextView.class);
     target.basket_total = Utils.findRequiredViewAsType(source, R.id.basket_total, "field 'basket_total'", TextView.class);
     target.loading_view = Utils.findRequiredViewAsType(source, R.id.loading_view, "field 'loading_view'", RelativeLayout.class);
+    target.menu_recycler = Utils.findRequiredViewAsType(source, R.id.menu_recycler, "field 'menu_recycler'", RecyclerView.class);
+    target.empty_text = Utils.findRequiredViewAsType(source, R.id.empty_text, "field 'empty_text'", TextView.class);
   }
 
   @Override
@@ -41,6 +45,8 @@ public class MenuActivity_ViewBinding extends BaseActivity_ViewBinding {
     target.basket_count = null;
     target.basket_total = null;
     target.loading_view = null;
+    target.menu_recycler = null;
+    target.empty_text = null;
 
     super.unbind();
   }

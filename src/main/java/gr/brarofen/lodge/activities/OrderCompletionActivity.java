@@ -283,7 +283,7 @@ public class OrderCompletionActivity extends BaseOrderActivity {
                     closeTimeOfDate = setTimeDate(FABHelper.getDeliveryOptions().closingTimeFor(day_of_times));
                 }
                 Calendar temp = Calendar.getInstance();
-                temp.set(Calendar.HOUR, extra_window);
+                temp.set(Calendar.HOUR_OF_DAY, extra_window);
                 temp.set(Calendar.MINUTE, 0);
                 temp.set(Calendar.SECOND, 0);
                 temp.add(Calendar.SECOND, (int) (closing_time.getTime()));

@@ -21,6 +21,7 @@ import gr.brarofen.lodge.objects.BookingsFiltersResponse;
 import gr.brarofen.lodge.objects.BookingsResponse;
 import gr.brarofen.lodge.objects.ConversationThreadsResponse;
 import gr.brarofen.lodge.objects.CouponsResponse;
+import gr.brarofen.lodge.objects.DeliveryMenuResponse;
 import gr.brarofen.lodge.objects.DeliveryOptions;
 import gr.brarofen.lodge.objects.DetailObj;
 import gr.brarofen.lodge.objects.FABUserResponse;
@@ -326,6 +327,13 @@ public class RetrofitManager {
      */
     public void getDeliveryOptions(String menu_id) {
         send("getDeliveryOptions", DeliveryOptions.class, fields("menu_id", menu_id));
+    }
+
+    /**
+     * The categories with their products, and the offers, of a delivery menu.
+     */
+    public void getDeliveryMenu(String menu_id) {
+        send("getDeliveryMenu", DeliveryMenuResponse.class, fields("menu_id", menu_id));
     }
 
     public void getFABUser() {

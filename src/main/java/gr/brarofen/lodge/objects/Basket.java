@@ -136,6 +136,49 @@ public class Basket {
     }
 
     /**
+     * Adds one piece of a menu product or offer to its line without notes, or as a new line.
+     */
+    public void addOne(String id, String title, double price, boolean offer) {
+        for (Item item : items) {
+            if (item.getId().equals(id) && item.isOffer() == offer && item.getNotes().length() == 0) {
+                item.setQuantity(item.getQuantity() + 1);
+                itemsChanged();
+                return;
+            }
+        }
+        addItem(new Item(id, title, price, 1, offer, ""));
+    }
+
+    /**
+     * Takes one piece of a menu product or offer off its last line; a line left with none goes.
+     */
+    public void removeOne(String id, boolean offer) {
+        for (int i = items.size() - 1; i >= 0; i--) {
+            Item item = items.get(i);
+            if (item.getId().equals(id) && item.isOffer() == offer) {
+                if (item.getQuantity() > 1) {
+                    item.setQuantity(item.getQuantity() - 1);
+                    itemsChanged();
+                } else {
+                    removeItem(item);
+                }
+                return;
+            }
+        }
+    }
+
+    /**
+     * The pieces of a menu product or offer over all its lines.
+     */
+    public int quantityOf(String id, boolean offer) {
+        int count = 0;
+        for (Item item : items) {
+            if (item.getId().equals(id) && item.isOffer() == offer) count += item.getQuantity();
+        }
+        return count;
+    }
+
+    /**
      * Recalculates the totals and tells the listeners; call it after changing an item in place.
      */
     public void itemsChanged() {
@@ -250,8 +293,14 @@ public class Basket {
         return user;
     }
 
+    /**
+     * A basket without an address takes the user's stored one, with its delivery details.
+     */
     public void setUser(UserObject user) {
         this.user = user;
+        if (address == null && user != null) {
+            address = user.getAddress();
+        }
     }
 
     public GeneralObject getBedroom() {

@@ -121,12 +121,12 @@ class OrderHandlers {
             if (!offer) for (JsonElement c : menu.getAsJsonArray("categories")) {
                 if (product == null) product = s.find(c.getAsJsonObject().getAsJsonArray("products"), "id", item.get("id").getAsString());
             }
-            if (product == null) return StubServer.error("product_not_found");
+            if (product == null) return StubServer.error("A product is no longer on the menu");
             double line = product.get("price").getAsDouble() * item.get("quantity").getAsInt();
             total += line;
             if (!offer) discountable += line;
         }
-        if (total == 0) return StubServer.error("empty_basket");
+        if (total == 0) return StubServer.error("The basket is empty");
         JsonObject coupon = s.find(s.list("coupons"), "couponCode", basket.get("coupon_code").getAsString());
         if (coupon != null) {
             double value = coupon.get("value").getAsDouble();

@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.mikepenz.materialdrawer.model.interfaces.IDrawerItem;
 
@@ -146,6 +148,13 @@ public class OrdersTest extends AppTest {
 
         menu.findViewById(R.id.basket_view).performClick();
         next(menu, OrderActivity.class);
+
+        // the admin languages screen opens the menu for display only: no basket, no buttons
+        FABHelper.displayMode = true;
+        MenuActivity display = open(MenuActivity.class, new Intent(main, MenuActivity.class).putExtra("menu_object", FABHelper.get().getFabMenuObject()));
+        waitUntil("menu products", () -> texts(display).contains("Freddo espresso"));
+        assertEquals(View.GONE, row(display.getWindow().getDecorView(), "Freddo espresso").findViewById(R.id.btn_plus).getVisibility());
+        assertEquals(View.GONE, display.findViewById(R.id.basket_view).getVisibility());
     }
 
     @Test public void theBasketShowsItsLinesAndMinimumAndEditsALine() {
@@ -295,5 +304,38 @@ public class OrdersTest extends AppTest {
         assertTrue(order("1001").get("paid").getAsBoolean());
         assertEquals("viva", order("1001").get("payment_method").getAsString());
         assertEquals("Order confirmed", shown(checkout, R.id.result_title));
+    }
+
+    @Test public void theServersRefusalsAreShown() {
+        // the server no longer knows the guest: the basket shows the general error and closes
+        MenuActivity menu = openMenu();
+        tap(row(menu.getWindow().getDecorView(), "Club sandwich").findViewById(R.id.btn_plus));
+        tap(row(menu.getWindow().getDecorView(), "Greek salad").findViewById(R.id.btn_plus));
+        JsonObject tokens = server.find(server.list("users"), "email", "guest@lodge.example").getAsJsonObject("tokens");
+        tokens.addProperty("access_token", "expired");
+        menu.findViewById(R.id.basket_view).performClick();
+        OrderActivity order = next(menu, OrderActivity.class);
+        waitUntil("basket closed", order::isFinishing);
+        tokens.addProperty("access_token", "tok-11");
+
+        // a product left the menu meanwhile: saving the basket is refused with the server's words
+        OrderCompletionActivity checkout = checkout();
+        JsonArray snacks = server.list("delivery_menus").get(0).getAsJsonObject().getAsJsonArray("categories").get(1).getAsJsonObject().getAsJsonArray("products");
+        JsonElement salad = snacks.remove(1);
+        payButton(checkout, "Cash").performClick();
+        waitUntil("refusal", () -> "A product is no longer on the menu".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, checkout.findViewById(R.id.loading_view).getVisibility());
+        assertEquals(0, server.list("delivery_orders").size());
+
+        // the saved card page answers without a token: the server refuses the payment
+        snacks.add(salad);
+        payButton(checkout, "Saved card").performClick();
+        ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
+        waitUntil("card page", () -> (started[0] = shadowOf(checkout).getNextStartedActivityForResult()) != null && started[0].requestCode == 614);
+        assertEquals("614", started[0].intent.getStringExtra("request_code"));
+        shadowOf(checkout).receiveResult(started[0].intent, Activity.RESULT_OK, new Intent().putExtra("price", "-"));
+        waitUntil("refusal", () -> "Something went wrong".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("saved", order("1001").get("status").getAsString());
+        assertFalse(order("1001").has("paid"));
     }
 }

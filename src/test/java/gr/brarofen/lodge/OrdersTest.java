@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Spinner;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -28,13 +28,12 @@ import java.time.Duration;
 import java.util.Calendar;
 import java.util.List;
 
+import gr.brarofen.lodge.activities.AddProductActivity;
+import gr.brarofen.lodge.activities.CreditCardVivaActivity;
 import gr.brarofen.lodge.activities.MainActivity;
 import gr.brarofen.lodge.activities.MenuActivity;
 import gr.brarofen.lodge.activities.OrderActivity;
 import gr.brarofen.lodge.activities.OrderCompletionActivity;
-import gr.brarofen.lodge.activities.AddProductActivity;
-import gr.brarofen.lodge.activities.CreditCardVivaActivity;
-import stubserver.StubServer;
 import gr.brarofen.lodge.utilities.FABHelper;
 
 import static org.junit.Assert.*;
@@ -98,7 +97,7 @@ public class OrdersTest extends AppTest {
         return next(order, OrderCompletionActivity.class);
     }
 
-    private static JsonObject delivery(StubServer server) {
+    private JsonObject delivery() {
         return server.list("deliveries").get(0).getAsJsonObject();
     }
 
@@ -190,8 +189,9 @@ public class OrdersTest extends AppTest {
     @Test public void theCheckoutIsPrefilledAndOffersTimesAndPayments() {
         // the delivery closes an hour from now: the time slots run every 10 minutes up to then
         Calendar now = Calendar.getInstance();
-        int closing = now.get(Calendar.HOUR_OF_DAY) * 3600 + now.get(Calendar.MINUTE) * 60 + now.get(Calendar.SECOND) + 3600;
-        delivery(server).getAsJsonArray("deliveryOpenHours").get(0).getAsJsonObject().getAsJsonObject("closeTime").addProperty("timestamp", String.valueOf(closing));
+        int closing = now.get(Calendar.HOUR_OF_DAY) * 3600 + now.get(Calendar.MINUTE) * 60 + now.get(Calendar.SECOND) + 3601;
+        closing += closing % 600 == 0 ? 1 : 0;
+        delivery().getAsJsonArray("deliveryOpenHours").get(0).getAsJsonObject().getAsJsonObject("closeTime").addProperty("timestamp", String.valueOf(closing));
         OrderCompletionActivity checkout = checkout("Freddo espresso", "Freddo espresso", "Two coffees and a pie");
         settle();
         assertEquals("Guest", shown(checkout, R.id.doorbell_edit));
@@ -206,9 +206,8 @@ public class OrdersTest extends AppTest {
         assertEquals(View.VISIBLE, checkout.findViewById(R.id.discount_not_for_offers).getVisibility());
 
         Spinner times = checkout.findViewById(R.id.time_spinner);
-        now.add(Calendar.SECOND, 3600);
-        now.set(Calendar.MINUTE, now.get(Calendar.MINUTE) / 10 * 10);
-        String last = new java.text.SimpleDateFormat("HH:mm").format(now.getTime());
+        int last_slot = closing / 600 * 10;
+        String last = String.format("%02d:%02d", last_slot / 60 % 24, last_slot % 60);
         assertEquals(last, times.getItemAtPosition(times.getCount() - 1).toString());
         String first = times.getItemAtPosition(1).toString();
         times.setSelection(1);
@@ -220,7 +219,7 @@ public class OrdersTest extends AppTest {
     }
 
     @Test public void anOrderWithoutPaymentIsSentAndWaitsForTheStore() {
-        delivery(server).remove("payment_methods");
+        delivery().remove("payment_methods");
         OrderCompletionActivity checkout = checkout("Club sandwich", "Greek salad");
         ((EditText) checkout.findViewById(R.id.notes_edit)).setText("Extra napkins");
         ((EditText) checkout.findViewById(R.id.floor_edit)).setText("2");
@@ -248,7 +247,7 @@ public class OrdersTest extends AppTest {
     }
 
     @Test public void aClosedStoreOrOneThatCancelsEndsTheOrder() {
-        delivery(server).getAsJsonArray("deliveryOpenHours").get(0).getAsJsonObject().addProperty("days", "");
+        delivery().getAsJsonArray("deliveryOpenHours").get(0).getAsJsonObject().addProperty("days", "");
         OrderCompletionActivity checkout = checkout("Club sandwich", "Greek salad");
         payButton(checkout, "Cash").performClick();
         waitUntil("closed result", () -> checkout.findViewById(R.id.result_view).getVisibility() == View.VISIBLE);
@@ -259,7 +258,7 @@ public class OrdersTest extends AppTest {
         checkout.findViewById(R.id.close_button).performClick();
 
         // open again; the store cancels the sent order while the app waits
-        delivery(server).getAsJsonArray("deliveryOpenHours").get(0).getAsJsonObject().addProperty("days", "1|2|3|4|5|6|7");
+        delivery().getAsJsonArray("deliveryOpenHours").get(0).getAsJsonObject().addProperty("days", "1|2|3|4|5|6|7");
         OrderCompletionActivity second = checkout("Club sandwich", "Greek salad");
         payButton(second, "Cash").performClick();
         waitUntil("waiting for the store", () -> second.findViewById(R.id.waiting_view).getVisibility() == View.VISIBLE);
@@ -270,7 +269,7 @@ public class OrdersTest extends AppTest {
         second.findViewById(R.id.close_button).performClick();
 
         // a store that never answers: after 60 polls the app cancels the order
-        delivery(server).addProperty("checks_to_confirm", 1000);
+        delivery().addProperty("checks_to_confirm", 1000);
         OrderCompletionActivity third = checkout("Club sandwich", "Greek salad");
         payButton(third, "Cash").performClick();
         untilResult(third);

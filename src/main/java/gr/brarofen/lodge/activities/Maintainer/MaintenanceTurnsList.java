@@ -65,9 +65,8 @@ public class MaintenanceTurnsList extends AdminBookingsBaseVC implements Mainten
 
     protected boolean for_completed = false;
     protected MaintenanceTurnsListAdapter adapter;
-    protected int the_limit;
+    protected int the_limit = 20;
     protected int the_offset;
-    protected boolean isLoadingMore = false;
     protected boolean is_loading = false;
 
     @Override
@@ -124,6 +123,7 @@ public class MaintenanceTurnsList extends AdminBookingsBaseVC implements Mainten
 
         list_recycler.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
         list_recycler.setAdapter(the_adapter());
+        removeInfiniteScroller();
         addInfiniteScroller();
 
         // The adapter's loading state is left untouched here, because loadNextData below returns

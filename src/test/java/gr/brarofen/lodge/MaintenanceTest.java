@@ -1,0 +1,258 @@
+package gr.brarofen.lodge;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.PopupMenu;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import gr.brarofen.lodge.activities.Admin.Bookings.ViewModel.AdminBookingsViewModel;
+import gr.brarofen.lodge.activities.MainActivity;
+import gr.brarofen.lodge.activities.Maintainer.MaintenanceArrivalsActivity;
+import gr.brarofen.lodge.activities.Maintainer.MaintenanceDeparturesActivity;
+import gr.brarofen.lodge.activities.Maintainer.MaintenanceTurnDetailActivity;
+import gr.brarofen.lodge.activities.Maintainer.MaintenanceTurnsList;
+import gr.brarofen.lodge.activities.Maintainer.MaintenanceTurnsLog;
+import gr.brarofen.lodge.activities.Maintainer._Root_.Maintenance_RootVC;
+import gr.brarofen.lodge.objects.MaintenanceTurn;
+import stubserver.StubServer;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Maintenance turns (menu 500): the tabs, the turn lists, a turn's detail, its actions and tasks. */
+public class MaintenanceTest extends AppTest {
+    static final String MAINTAINER = "maintainer@lodge.example";
+    final List<Map<String, String>> searches = new ArrayList<>();
+    MainActivity main;
+
+    @Before public void resetScreensState() {
+        AdminBookingsViewModel.setBookingsFilters(null);
+        MaintenanceArrivalsActivity.setMaintenancePropertiesIDs(null);
+    }
+
+    /** The bookings area answers the tabs' bookings requests; here the searches are recorded, and the filters
+     * answered when the server replacement has no handler of its own for them. */
+    void bookingRequests(StubServer s) throws Exception {
+        HttpURLConnection probe = (HttpURLConnection) new URL(s.url() + "getBookingsFilters").openConnection();
+        probe.setRequestMethod("POST");
+        if (probe.getResponseCode() == 404) s.register("getBookingsFilters", r -> StubServer.error(""));
+        s.register("bookingsSearch", r -> {
+            searches.add(r.form);
+            JsonObject o = StubServer.error("");
+            o.add("bookings", new JsonArray());
+            return o;
+        });
+    }
+
+    /** Signs in, opens the main screen and runs its menu action 500, as the menu does. */
+    Maintenance_RootVC openRoot(String email) throws Exception {
+        bookingRequests(server);
+        chooseLanguage("en");
+        signIn(email);
+        main = StartTest.launch();
+        return reopen();
+    }
+
+    Maintenance_RootVC reopen() {
+        Helper.doMenuAction(main, 500);
+        Maintenance_RootVC root = next(main, Maintenance_RootVC.class);
+        waitUntil("turns", () -> list(tab(root, MaintenanceTurnsList.class)).getAdapter().getItemCount() > 0);
+        return root;
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T extends Fragment> T tab(Maintenance_RootVC root, Class<T> c) {
+        for (Fragment f : root.getSupportFragmentManager().getFragments()) if (f.getClass() == c) return (T) f;
+        return null;
+    }
+
+    static RecyclerView list(Fragment f) { return f.getView().findViewById(R.id.list_recycler); }
+
+    static RecyclerView.ViewHolder row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        settle();
+        return list.findViewHolderForAdapterPosition(position);
+    }
+
+    /** What each row of a list shows, bound row by row. */
+    @SuppressWarnings("unchecked")
+    static List<List<String>> rows(RecyclerView list) {
+        List<List<String>> out = new ArrayList<>();
+        RecyclerView.Adapter<RecyclerView.ViewHolder> a = list.getAdapter();
+        for (int i = 0; i < a.getItemCount(); i++) {
+            RecyclerView.ViewHolder h = a.createViewHolder(list, a.getItemViewType(i));
+            a.bindViewHolder(h, i);
+            out.add(texts(h.itemView));
+        }
+        return out;
+    }
+
+    static List<String> firstTexts(RecyclerView list) {
+        List<String> out = new ArrayList<>();
+        for (List<String> r : rows(list)) out.add(r.get(0));
+        return out;
+    }
+
+    JsonObject turn(String id) { return server.find(server.list("maintenance_turns"), "id", id); }
+
+    static void choose(String title) {
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        for (int i = 0; i < popup.getMenu().size(); i++) {
+            if (popup.getMenu().getItem(i).getTitle().toString().equals(title)) {
+                shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().getItem(i));
+                return;
+            }
+        }
+        fail("no " + title + " in the popup");
+    }
+
+    static List<String> popupTitles() {
+        List<String> out = new ArrayList<>();
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        for (int i = 0; i < popup.getMenu().size(); i++) out.add(popup.getMenu().getItem(i).getTitle().toString());
+        return out;
+    }
+
+    /** The notes dialog of an action: its texts; types the notes and confirms. */
+    static List<String> confirm(String notes) {
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        List<String> shown = texts(dialog.getWindow().getDecorView());
+        ((EditText) dialog.findViewById(R.id.text_field)).setText(notes);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        return shown;
+    }
+
+    static void pullToRefresh(Fragment f) throws Exception {
+        SwipeRefreshLayout swipe = f.getView().findViewById(R.id.swipe_refresh);
+        java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        swipe.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+    }
+
+    /** Taps a list row and opens the detail screen it starts. */
+    static MaintenanceTurnDetailActivity openDetail(Maintenance_RootVC root, RecyclerView list, int position) {
+        row(list, position).itemView.performClick();
+        MaintenanceTurnDetailActivity detail = next(root, MaintenanceTurnDetailActivity.class);
+        RecyclerView rows = detail.findViewById(R.id.details_recycler);
+        waitUntil("detail", () -> rows.getAdapter() != null);
+        return detail;
+    }
+
+    @Test public void maintainerOpensTheTabsSwitchesAndExits() throws Exception {
+        Maintenance_RootVC root = openRoot(MAINTAINER);
+        assertTrue(main.isFinishing());
+        assertEquals("1", Helper.getValueFromPrefs(Maintenance_RootVC.ADMIN_SHOWING_MAINTENANCE));
+        android.view.Menu tabs = ((com.google.android.material.bottomnavigation.BottomNavigationView) root.findViewById(R.id.navigation_bar)).getMenu();
+        List<String> titles = new ArrayList<>();
+        for (int id = 500; id <= 503; id++) titles.add(tabs.findItem(id).getTitle().toString());
+        assertEquals(List.of("Maintenance turns", "Maintenance log", "Arrivals", "Departures"), titles);
+        assertEquals("Maintenance turns", root.getTitle().toString());
+
+        // pending turns by date, in progress first, each with its property; the log holds done and cancelled ones
+        RecyclerView pending = list(tab(root, MaintenanceTurnsList.class));
+        assertEquals(List.of("Cleaning after departure", "Sea View Villa", "17 December 2026 11:00"), rows(pending).get(0));
+        assertEquals(20, pending.getAdapter().getItemCount());
+        waitUntil("log", () -> list(tab(root, MaintenanceTurnsLog.class)).getAdapter().getItemCount() == 3);
+        assertEquals(List.of("Window cleaning", "Garden watering", "Linen change"), firstTexts(list(tab(root, MaintenanceTurnsLog.class))));
+        assertEquals(List.of("Linen change", "Garden Studio", "14/12/2026 10:10 - 11:00"), rows(list(tab(root, MaintenanceTurnsLog.class))).get(2));
+
+        tabs.performIdentifierAction(501, 0);
+        assertEquals("Maintenance log", root.getTitle().toString());
+
+        shadowOf(root).clickMenuItem(533);
+        assertTrue(root.isFinishing());
+        assertEquals(MainActivity.class.getName(), shadowOf(root).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("", Helper.getValueFromPrefs(Maintenance_RootVC.ADMIN_SHOWING_MAINTENANCE));
+    }
+
+    @Test public void pendingTurnsPageOnScrollRefreshOnPullAndReopenInPagesOf20() throws Exception {
+        Maintenance_RootVC root = openRoot(MAINTAINER);
+        MaintenanceTurnsList pendingTab = tab(root, MaintenanceTurnsList.class);
+        RecyclerView pending = list(pendingTab);
+        assertEquals(20, pending.getAdapter().getItemCount());
+        pending.scrollBy(0, 3000);
+        waitUntil("second page", () -> pending.getAdapter().getItemCount() == 22);
+        assertEquals(List.of("Linen change", "Pool cleaning"), firstTexts(pending).subList(20, 22));
+
+        turn("5002").addProperty("status_id", "4");
+        pullToRefresh(pendingTab);
+        waitUntil("refreshed", () -> pending.getAdapter().getItemCount() == 20);
+        assertEquals("Pool pump repair", firstTexts(pending).get(1));
+        assertFalse(((SwipeRefreshLayout) pendingTab.getView().findViewById(R.id.swipe_refresh)).isRefreshing());
+
+        // leaving by the back key keeps the bookings filters; the next visit still asks a first page of 20
+        root.onBackPressed();
+        assertEquals(20, list(tab(reopen(), MaintenanceTurnsList.class)).getAdapter().getItemCount());
+    }
+
+    @Test public void aFailedLoadShowsTheErrorAndATapRetries() throws Exception {
+        server.register("getPendingMaintenanceTurns", r -> { throw new IllegalStateException("database is down"); });
+        bookingRequests(server);
+        chooseLanguage("en");
+        signIn(MAINTAINER);
+        main = StartTest.launch();
+        Helper.doMenuAction(main, 500);
+        Maintenance_RootVC root = next(main, Maintenance_RootVC.class);
+        MaintenanceTurnsList pendingTab = tab(root, MaintenanceTurnsList.class);
+        View empty = pendingTab.getView().findViewById(R.id.empty_view);
+        waitUntil("error view", () -> empty.getVisibility() == View.VISIBLE);
+        assertEquals(List.of(Helper.generalErrorMessage()), texts(empty));
+        assertNotNull(ShadowToast.getTextOfLatestToast());
+
+        // the server is back with its data: a tap on the error view loads the first page
+        server.stop();
+        server = new StubServer().start(Integer.parseInt(server.url().replaceAll(".*:(\\d+)/$", "$1")));
+        bookingRequests(server);
+        empty.performClick();
+        waitUntil("turns", () -> list(pendingTab).getAdapter().getItemCount() == 20);
+        assertEquals(View.GONE, empty.getVisibility());
+    }
+
+    @Test public void turnsFilterByProperty() throws Exception {
+        Maintenance_RootVC root = openRoot(MAINTAINER);
+        MaintenanceTurnsList pendingTab = tab(root, MaintenanceTurnsList.class);
+        RoboMenu menu = new RoboMenu(root);
+        root.onCreateOptionsMenu(menu);
+        assertNotNull(menu.findItem(533));
+        assertNotNull(menu.findItem(534));
+
+        shadowOf(root).clickMenuItem(534);
+        assertEquals(List.of("Show all", "Sea View Villa", "Garden Studio"), popupTitles());
+        assertTrue(ShadowPopupMenu.getLatestPopupMenu().getMenu().getItem(0).isChecked());
+        choose("Garden Studio");
+        waitUntil("filtered", () -> pendingTab.getView() != null && list(pendingTab).getAdapter().getItemCount() == 11);
+        for (List<String> r : rows(list(pendingTab))) assertEquals("Garden Studio", r.get(1));
+
+        shadowOf(root).clickMenuItem(534);
+        assertEquals(List.of("Show all", "Sea View Villa", "Garden Studio"), popupTitles());
+        assertTrue(ShadowPopupMenu.getLatestPopupMenu().getMenu().getItem(2).isChecked());
+        choose("Show all");
+        waitUntil("all", () -> list(pendingTab).getAdapter().getItemCount() == 20);
+    }
+}

@@ -18,6 +18,9 @@ import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -49,6 +52,7 @@ public class MaintenanceTest extends AppTest {
     static final String MAINTAINER = "maintainer@lodge.example";
     final List<Map<String, String>> searches = new ArrayList<>();
     MainActivity main;
+    ActivityController<Maintenance_RootVC> rootScreen;
 
     @Before public void resetScreensState() {
         AdminBookingsViewModel.setBookingsFilters(null);
@@ -80,7 +84,10 @@ public class MaintenanceTest extends AppTest {
 
     Maintenance_RootVC reopen() {
         Helper.doMenuAction(main, 500);
-        Maintenance_RootVC root = next(main, Maintenance_RootVC.class);
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals(Maintenance_RootVC.class.getName(), started.getComponent().getClassName());
+        rootScreen = Robolectric.buildActivity(Maintenance_RootVC.class, started).setup();
+        Maintenance_RootVC root = rootScreen.get();
         waitUntil("turns", () -> list(tab(root, MaintenanceTurnsList.class)).getAdapter().getItemCount() > 0);
         return root;
     }
@@ -254,5 +261,136 @@ public class MaintenanceTest extends AppTest {
         assertTrue(ShadowPopupMenu.getLatestPopupMenu().getMenu().getItem(2).isChecked());
         choose("Show all");
         waitUntil("all", () -> list(pendingTab).getAdapter().getItemCount() == 20);
+    }
+
+    @Test public void maintainerStartsATurnTicksItsTasksAndCompletesIt() throws Exception {
+        Maintenance_RootVC root = openRoot(MAINTAINER);
+        RecyclerView pending = list(tab(root, MaintenanceTurnsList.class));
+        MaintenanceTurnDetailActivity detail = openDetail(root, pending, 1);
+        RecyclerView rows = detail.findViewById(R.id.details_recycler);
+        // no staff row for a maintainer; tasks can't be ticked before the work starts
+        assertEquals(List.of(List.of("Pool cleaning"), List.of("Garden Studio"), List.of("17 December 2026", "15:00"),
+                List.of("Check the chlorine level"), List.of("Skim the surface"), List.of("Clean the filter")), rows(rows));
+        assertFalse(((CheckBox) row(rows, 4).itemView.findViewById(R.id.checkbox)).isEnabled());
+
+        detail.findViewById(R.id.action_image_container).performClick();
+        assertEquals(List.of("Start work", "Cancel work"), popupTitles());
+        choose("Start work");
+        waitUntil("started", () -> rows(rows).size() == 7);
+        assertEquals("2", turn("5002").get("status_id").getAsString());
+        assertFalse(turn("5002").get("checkin_date").getAsString().isEmpty());
+
+        CheckBox task = row(rows, 5).itemView.findViewById(R.id.checkbox);
+        task.performClick();
+        waitUntil("ticked", () -> turn("5002").getAsJsonArray("tasks").get(0).getAsJsonObject().get("completed").getAsBoolean());
+        settle();
+        task = row(rows, 5).itemView.findViewById(R.id.checkbox);
+        assertTrue(task.isChecked());
+        task.performClick();
+        waitUntil("unticked", () -> !turn("5002").getAsJsonArray("tasks").get(0).getAsJsonObject().get("completed").getAsBoolean());
+
+        settle();
+        detail.findViewById(R.id.action_image_container).performClick();
+        assertEquals(List.of("Complete work", "Stop work", "Cancel work"), popupTitles());
+        choose("Complete work");
+        assertEquals(List.of("Complete work", "Pool cleaning", "Garden Studio", "Complete this work?", "Cancel", "Complete work"), confirm("Filter cleaned"));
+        waitUntil("completed", () -> turn("5002").get("status_id").getAsString().equals("3"));
+        waitUntil("notes shown", () -> rows(rows).contains(List.of("Filter cleaned")));
+        assertEquals("Filter cleaned", turn("5002").get("notes_staff").getAsString());
+
+        // back: the list learns of the change and reloads without the completed turn
+        detail.onBackPressed();
+        ShadowActivity shadow = shadowOf(detail);
+        assertEquals("1", shadow.getResultIntent().getStringExtra("should_refresh"));
+        shadowOf(root).receiveResult(shadowOf(root).getNextStartedActivityForResult().intent, shadow.getResultCode(), shadow.getResultIntent());
+        waitUntil("reloaded", () -> firstTexts(pending).get(1).equals("Pool pump repair"));
+    }
+
+    @Test public void anAdminSeesWhoseTurnItIs() {
+        signIn("admin@lodge.example");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MaintenanceTurnDetailActivity.class);
+        intent.putExtra("turn", new Gson().fromJson(turn("5030"), MaintenanceTurn.class));
+        MaintenanceTurnDetailActivity detail = open(MaintenanceTurnDetailActivity.class, intent);
+        RecyclerView rows = detail.findViewById(R.id.details_recycler);
+        waitUntil("staff row", () -> rows(rows).contains(List.of("Kostas Maintainer")));
+        assertEquals(List.of(List.of("Linen change"), List.of("Kostas Maintainer"), List.of("Garden Studio"), List.of("14 December 2026", "10:00"),
+                List.of("All done"), List.of("14/12/2026 10:10 - 11:00", "0:50"), List.of("Change bed linen"), List.of("Change towels")), rows(rows));
+    }
+
+    @Test public void fromTheListsAMaintainerStopsCancelsAndEditsNotes() throws Exception {
+        Maintenance_RootVC root = openRoot(MAINTAINER);
+        RecyclerView pending = list(tab(root, MaintenanceTurnsList.class));
+        row(pending, 0).itemView.findViewById(R.id.action_image_container).performClick();
+        choose("Stop work");
+        assertEquals(List.of("Your notes", "Cleaning after departure", "Sea View Villa", "Stop this work?", "Cancel", "Stop work"), confirm("Back after lunch"));
+        waitUntil("stopped", () -> turn("5001").get("status_id").getAsString().equals("1"));
+        assertEquals("", turn("5001").get("checkin_date").getAsString());
+        assertEquals("Back after lunch", turn("5001").get("notes_staff").getAsString());
+
+        // a stopped turn can start again, or be cancelled
+        View loading = tab(root, MaintenanceTurnsList.class).getView().findViewById(R.id.loading_view);
+        waitUntil("reloaded", () -> loading.getVisibility() == View.GONE);
+        row(pending, 0).itemView.findViewById(R.id.action_image_container).performClick();
+        assertEquals(List.of("Start work", "Cancel work"), popupTitles());
+        choose("Cancel work");
+        assertEquals(List.of("Your notes", "Cleaning after departure", "Sea View Villa", "Cancel this work?", "Cancel", "Cancel work"), confirm("Guests stay on"));
+        waitUntil("cancelled, gone from the list", () -> firstTexts(pending).get(0).equals("Pool cleaning"));
+        assertEquals("4", turn("5001").get("status_id").getAsString());
+
+        // the log, refreshed, holds the cancelled turn with no action; a completed one has its notes edited
+        MaintenanceTurnsLog logTab = tab(root, MaintenanceTurnsLog.class);
+        RecyclerView log = list(logTab);
+        pullToRefresh(logTab);
+        waitUntil("log", () -> log.getAdapter().getItemCount() == 4);
+        assertEquals("Cleaning after departure", firstTexts(log).get(0));
+        assertEquals(View.GONE, row(log, 0).itemView.findViewById(R.id.action_image_container).getVisibility());
+        String checkout = turn("5030").get("checkout_date").getAsString();
+        row(log, 3).itemView.findViewById(R.id.action_image_container).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertEquals("All done", ((EditText) dialog.findViewById(R.id.text_field)).getText().toString());
+        assertEquals(List.of("Your notes", "Linen change", "Garden Studio", "All done", "Cancel", "Save"), confirm("All done, towels counted"));
+        waitUntil("notes saved", () -> turn("5030").get("notes_staff").getAsString().equals("All done, towels counted"));
+        assertEquals("3", turn("5030").get("status_id").getAsString());
+        assertEquals(checkout, turn("5030").get("checkout_date").getAsString());
+    }
+
+    @Test public void actionsNeedTheLocationAndTheServersConsent() throws Exception {
+        Maintenance_RootVC root = openRoot(MAINTAINER);
+        RecyclerView pending = list(tab(root, MaintenanceTurnsList.class));
+        // the pool pump turn must be done on site: with no location known, no action is offered
+        View pumpAction = row(pending, 2).itemView.findViewById(R.id.action_image_container);
+        assertEquals(0.3f, pumpAction.getAlpha(), 0.01);
+        pumpAction.performClick();
+        assertEquals("Your location is not known yet", ShadowToast.getTextOfLatestToast());
+        assertNull(ShadowPopupMenu.getLatestPopupMenu());
+
+        // a turn cancelled meanwhile elsewhere: the server refuses to start it and says why
+        turn("5002").addProperty("status_id", "4");
+        row(pending, 1).itemView.findViewById(R.id.action_image_container).performClick();
+        choose("Start work");
+        waitUntil("refused", () -> "This action is not possible for the turn in its current state".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("4", turn("5002").get("status_id").getAsString());
+        assertEquals(View.GONE, tab(root, MaintenanceTurnsList.class).getView().findViewById(R.id.loading_view).getVisibility());
+    }
+
+    @Test public void maintainerArrivalsAndDeparturesSearchTheirProperties() throws Exception {
+        Maintenance_RootVC root = openRoot(MAINTAINER);
+        waitUntil("both searches", () -> searches.size() == 2);
+        for (Map<String, String> search : searches) {
+            assertEquals("1", search.get("is_maintainer"));
+            assertEquals("1", search.get("active_only"));
+        }
+        assertTrue(searches.stream().anyMatch(m -> "1".equals(m.get("upcoming_only"))));
+        assertTrue(searches.stream().anyMatch(m -> "1".equals(m.get("upcoming_departures_only"))));
+        ((com.google.android.material.bottomnavigation.BottomNavigationView) root.findViewById(R.id.navigation_bar)).getMenu().performIdentifierAction(502, 0);
+        assertEquals("Arrivals", root.getTitle().toString());
+        assertTrue(tab(root, MaintenanceArrivalsActivity.class).getView().isShown());
+
+        // the pending list has told them the maintainer's properties: coming back to the screen searches those
+        searches.clear();
+        rootScreen.pause().resume();
+        waitUntil("searches again", () -> searches.size() == 2);
+        for (Map<String, String> search : searches) assertEquals("101,102", search.get("properties"));
+        assertNotNull(tab(root, MaintenanceDeparturesActivity.class).getView());
     }
 }

@@ -204,6 +204,9 @@ public class MaintenanceTest extends AppTest {
         RecyclerView pending = list(pendingTab);
         assertEquals(20, pending.getAdapter().getItemCount());
         pending.scrollBy(0, 3000);
+        // the next page loads under the rows, which stay on screen
+        assertEquals(View.VISIBLE, pendingTab.getView().findViewById(R.id.loading_more_view).getVisibility());
+        assertEquals(View.GONE, pendingTab.getView().findViewById(R.id.loading_view).getVisibility());
         waitUntil("second page", () -> pending.getAdapter().getItemCount() == 22);
         assertEquals(List.of("Linen change", "Pool cleaning"), firstTexts(pending).subList(20, 22));
 

@@ -5,7 +5,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 /**
- * The server replacement's page data: a page's main data, its details, its properties search, the countries.
+ * The server replacement's page data: a page's main data, its details, its properties search, the countries; and
+ * the signed-in guest's current booking (the "bookings" list: the one of theirs not yet checked out, soonest first).
  */
 class PageHandlers {
     static void register(final StubServer s) {
@@ -22,6 +23,23 @@ class PageHandlers {
             return o;
         });
         s.register("searchProperties", r -> searchProperties(r));
+        s.register("getMyBooking", r -> {
+            JsonObject user = r.user();
+            if (user == null) return StubServer.error("invalid_user");
+            String today = java.time.LocalDate.now().toString();
+            JsonObject current = null;
+            for (JsonElement e : s.list("bookings")) {
+                JsonObject b = e.getAsJsonObject();
+                if (!b.has("order") || !str(b.getAsJsonObject("order"), "booking_user_id").equals(user.get("id").getAsString())) continue;
+                if (str(b, "checkout_formatted").compareTo(today) < 0) continue;
+                if (current == null || str(b, "checkin_formatted").compareTo(str(current, "checkin_formatted")) < 0) current = b;
+            }
+            if (current == null) return StubServer.error("no_booking");
+            JsonObject o = StubServer.error("");
+            o.add("booking", current);
+            o.add("property", current.getAsJsonObject("order").get("property"));
+            return o;
+        });
     }
 
     /** The page's properties that match every filter sent, one page of them (limit 0: all). */

@@ -1,6 +1,8 @@
 package gr.brarofen.lodge.activities;
 
 import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -52,5 +54,23 @@ public class DetailArticleActivity extends BaseActivity {
         Helper.setVisibilityTo(image, url.length() > 0);
         if (url.length() > 0) { ImageDL.get().setImage(url, image); }
         Helper.setupWebView(this, web_view, progress, item.getDescription());
+    }
+
+    @Override public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.detail_favorite, menu);
+        menu.findItem(R.id.action_favorite).setTitle(Statics.isFavoriteArticle(item) ? R.string.FAVORITE_REMOVE : R.string.FAVORITE_ADD);
+        Helper.tintMenuItems(menu, clr_text1);
+        return true;
+    }
+
+    /**
+     * The favourite action adds the shown article to the favourites, or removes it when it is one.
+     */
+    @Override public boolean onOptionsItemSelected(MenuItem menuItem) {
+        if (menuItem.getItemId() == R.id.action_favorite) {
+            Statics.addOrRemoveFavoriteArticle(item);
+            invalidateOptionsMenu();
+            return true; }
+        return super.onOptionsItemSelected(menuItem);
     }
 }

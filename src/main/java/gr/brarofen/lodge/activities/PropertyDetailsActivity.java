@@ -1,6 +1,8 @@
 package gr.brarofen.lodge.activities;
 
 import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -10,6 +12,7 @@ import butterknife.BindView;
 
 import gr.brarofen.lodge.Helper;
 import gr.brarofen.lodge.R;
+import gr.brarofen.lodge.Statics;
 import gr.brarofen.lodge.activities._BaseViews_.BaseActivity;
 import gr.brarofen.lodge.objects.Property;
 import gr.brarofen.lodge.utilities.ImageDL;
@@ -46,5 +49,23 @@ public class PropertyDetailsActivity extends BaseActivity {
         Helper.setVisibilityTo(image, url.length() > 0);
         if (url.length() > 0) { ImageDL.get().setImage(url, image); }
         Helper.setupWebView(this, web_view, progress, property.getDescription());
+    }
+
+    @Override public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.detail_favorite, menu);
+        menu.findItem(R.id.action_favorite).setTitle(Statics.isFavoriteProperty(property) ? R.string.FAVORITE_REMOVE : R.string.FAVORITE_ADD);
+        Helper.tintMenuItems(menu, clr_text1);
+        return true;
+    }
+
+    /**
+     * The favourite action adds the shown property to the favourites, or removes it when it is one.
+     */
+    @Override public boolean onOptionsItemSelected(MenuItem menuItem) {
+        if (menuItem.getItemId() == R.id.action_favorite) {
+            Statics.addOrRemoveFavoriteProperty(property);
+            invalidateOptionsMenu();
+            return true; }
+        return super.onOptionsItemSelected(menuItem);
     }
 }

@@ -187,6 +187,13 @@ public class RetrofitManager {
         send("getNotificationContent", NotificationContentResponse.class, fields("content_source", content_source, "content_id", content_id));
     }
 
+    /**
+     * Answer: a JSON array, the content of each of the page's notifications.
+     */
+    public void getNotifications() {
+        send("getNotifications", new TypeToken<ArrayList<NotificationContentResponse>>(){}.getType(), null);
+    }
+
     public void getCountries() {
         send("getCountries", MainAppObject.class, null);
     }
@@ -231,6 +238,13 @@ public class RetrofitManager {
     //endregion
 
     //region Bookings
+    /**
+     * The signed-in guest's current booking.
+     */
+    public void getMyBooking() {
+        send("getMyBooking", MyBookingResponse.class, null);
+    }
+
     public void getBookingsFilters(Map<String, ?> params) {
         send("getBookingsFilters", BookingsFiltersResponse.class, params);
     }

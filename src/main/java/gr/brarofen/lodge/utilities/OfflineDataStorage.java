@@ -137,8 +137,12 @@ public class OfflineDataStorage {
         storeData(KEY_MANAGER_DATA, data);
     }
 
+    /**
+     * Statics adds to the favourites it gets, so none stored is an empty map.
+     */
     public HashMap<String, Property> getFavoriteProperties() {
-        return read(KEY_FAVORITE_PROPERTIES, new TypeToken<HashMap<String, Property>>(){}.getType());
+        HashMap<String, Property> favorites = read(KEY_FAVORITE_PROPERTIES, new TypeToken<HashMap<String, Property>>(){}.getType());
+        return favorites == null ? new HashMap<String, Property>() : favorites;
     }
 
     public void storeFavoriteProperties(HashMap<String, Property> favorites) {
@@ -146,7 +150,8 @@ public class OfflineDataStorage {
     }
 
     public HashMap<String, DetailObj> getFavoriteArticles() {
-        return read(KEY_FAVORITE_ARTICLES, new TypeToken<HashMap<String, DetailObj>>(){}.getType());
+        HashMap<String, DetailObj> favorites = read(KEY_FAVORITE_ARTICLES, new TypeToken<HashMap<String, DetailObj>>(){}.getType());
+        return favorites == null ? new HashMap<String, DetailObj>() : favorites;
     }
 
     public void storeFavoriteArticles(HashMap<String, DetailObj> favorites) {

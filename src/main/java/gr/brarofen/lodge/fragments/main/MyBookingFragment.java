@@ -13,7 +13,9 @@ import butterknife.BindView;
 import gr.brarofen.lodge.Helper;
 import gr.brarofen.lodge.R;
 import gr.brarofen.lodge.fragments.BaseFragment;
+import gr.brarofen.lodge.networking.RetrofitManager;
 import gr.brarofen.lodge.objects.MyBookingResponse;
+import rx.Observer;
 
 /**
  * Tab 10, "My booking": a booking's summary from a MyBookingResponse, with a loading indicator and
@@ -51,12 +53,31 @@ public class MyBookingFragment extends BaseFragment {
     }
 
     /**
-     * Loads the booking. The guest's own booking has no request yet, so this shows the empty state;
-     * subclasses fetch theirs and call setupView() with the result.
+     * Loads the signed-in guest's current booking and shows it; without one (or on a failed
+     * request) the error view shows. Subclasses fetch theirs and call setupView() with the result.
      */
     protected void getTheData() {
-        showLoading(false);
-        showHideErrorView();
+        showLoading(true);
+        new RetrofitManager(getContext(), new Observer<MyBookingResponse>() {
+            @Override
+            public void onCompleted() { }
+
+            @Override
+            public void onError(Throwable e) {
+                setErrorString(Helper.generalErrorMessage(e));
+                showLoading(false);
+                showHideErrorView();
+            }
+
+            @Override
+            public void onNext(MyBookingResponse response) {
+                setErrorString(null);
+                bookingResponse = response;
+                setupView();
+                showLoading(false);
+                showHideErrorView();
+            }
+        }).getMyBooking();
     }
 
     protected void showLoading(boolean show) {

@@ -145,4 +145,120 @@ public class GuestContentTest extends AppTest {
         assertEquals("Owner news", category.getTitle().toString());
         assertTrue(shows(tap(category, category.findViewById(R.id.fragment_container), "Season report", DetailArticleActivity.class), "Season report"));
     }
+
+    @Test public void propertiesTabPagesSearchesFiltersByGuestsAndOpensAProperty() {
+        JsonObject page = server.data.getAsJsonObject("pages").getAsJsonObject("1");
+        page.getAsJsonObject("app").addProperty("manager", true);
+        JsonArray properties = page.getAsJsonArray("properties");
+        for (int i = 1; i <= 20; i++) {
+            JsonObject studio = properties.get(1).getAsJsonObject().deepCopy();
+            studio.addProperty("id", "9" + i);
+            studio.getAsJsonObject("translation").addProperty("title", "Studio " + i);
+            properties.add(studio);
+        }
+        MainActivity main = launchAs("guest@lodge.example");
+        List<Integer> ids = new java.util.ArrayList<>();
+        for (gr.brarofen.lodge.objects.FragmentTab t : main.getTheTabs()) ids.add(t.getFragment_id());
+        assertEquals(List.of(1, 10, 5, 41, 28), ids); // past five tabs the rest fold into More
+
+        View list = tab(main, 5);
+        RecyclerView recycler = list.findViewById(R.id.list_recycler);
+        waitUntil("first page", () -> recycler.getAdapter().getItemCount() == 20);
+        recycler.scrollBy(0, 100000);
+        waitUntil("next page", () -> recycler.getAdapter().getItemCount() == 22);
+
+        android.view.MenuItem search = ((Toolbar) main.findViewById(R.id.activityToolbar)).getMenu().findItem(R.id.action_search);
+        assertTrue(search.isVisible());
+        search.expandActionView();
+        ((SearchView) search.getActionView()).setQuery("villa", true);
+        waitUntil("search", () -> recycler.getAdapter().getItemCount() == 1);
+        search.collapseActionView();
+        waitUntil("search closed", () -> recycler.getAdapter().getItemCount() == 20);
+
+        list.findViewById(R.id.lbl_guests).performClick();
+        settle();
+        Fragment guests = main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.main_pager + ":5")
+                .getChildFragmentManager().findFragmentByTag("guests_filter");
+        for (int i = 0; i < 3; i++) guests.getView().findViewById(R.id.btn_adults_plus).performClick();
+        guests.getView().findViewById(R.id.btn_apply).performClick();
+        waitUntil("guests filter", () -> recycler.getAdapter().getItemCount() == 1);
+        assertTrue(shows(list, "4 Adults, 0 Children", "Sea View Villa"));
+        assertEquals("4", Statics.getActivePropertiesFilters().get(Statics.ADULTS_KEY));
+
+        PropertyDetailsActivity details = tap(main, list, "Sea View Villa", PropertyDetailsActivity.class);
+        assertTrue(shows(details, "Sea View Villa"));
+        assertEquals(0, details.getIntent().getIntExtra("SelectedItemIndex", -1));
+    }
+
+    @Test public void favouritesAreToggledOnTheDetailScreensAndKeptAcrossARestart() {
+        MainActivity main = launchAs("guest@lodge.example");
+        DetailArticleActivity article = tap(main, tab(main, 42), "Old town", DetailArticleActivity.class);
+        shadowOf(article).clickMenuItem(R.id.action_favorite);
+        Helper.showPropertyDetailsActivity(main, Statics.getProperties().get(0), -1);
+        PropertyDetailsActivity property = next(main, PropertyDetailsActivity.class);
+        shadowOf(property).clickMenuItem(R.id.action_favorite);
+        settle();
+        assertEquals(property.getString(R.string.FAVORITE_REMOVE), ((Toolbar) property.findViewById(R.id.activityToolbar)).getMenu().findItem(R.id.action_favorite).getTitle());
+
+        Statics.setFavorite_articles(null); // a restart: the favourites come back from storage
+        Statics.setFavorite_properties(null);
+        Helper.doMenuAction(main, 30);
+        FavoritesActivity favourites = next(main, FavoritesActivity.class);
+        assertTrue(shows(favourites, "Sea View Villa", "Old town"));
+        article = tap(favourites, favourites.findViewById(R.id.list_container), "Old town", DetailArticleActivity.class);
+        shadowOf(article).clickMenuItem(R.id.action_favorite);
+        assertEquals(List.of("Favorites", "Sea View Villa"), texts(open(FavoritesActivity.class)));
+    }
+
+    @Test public void notificationsListTheirContentAndOpenIt() {
+        MainActivity main = launchAs("guest@lodge.example");
+        Helper.doMenuAction(main, 29);
+        NotificationsActivity notifications = next(main, NotificationsActivity.class);
+        waitUntil("notifications", () -> shows(notifications, "Old town", "Sea View Villa"));
+        View rows = notifications.findViewById(R.id.list_container);
+        assertTrue(shows(tap(notifications, rows, "Sea View Villa", PropertyDetailsActivity.class), "Sea View Villa"));
+        assertTrue(shows(tap(notifications, rows, "Old town", DetailArticleActivity.class), "Old town"));
+    }
+
+    @Test public void myBookingTabShowsTheGuestsCurrentBookingElseTheEmptyState() {
+        server.list("bookings").add(booking(-10, -3));
+        MainActivity main = launchAs("guest@lodge.example");
+        View tab = tab(main, 10);
+        waitUntil("empty state", () -> shows(tab, "No bookings to show"));
+        server.list("bookings").add(booking(-1, 3));
+        row(tab, "Retry").performClick();
+        waitUntil("booking", () -> shows(tab, "Sea View Villa"));
+        assertFalse(shows(tab, "No bookings to show"));
+    }
+
+    private static JsonObject booking(int checkin, int checkout) {
+        return JsonParser.parseString("{checkin_formatted: '" + LocalDate.now().plusDays(checkin) + "', checkout_formatted: '"
+                + LocalDate.now().plusDays(checkout) + "', order: {id: '7001', booking_user_id: '11', property: {id: '101', title: 'Sea View Villa'}}}").getAsJsonObject();
+    }
+
+    @Test public void myBookingsOpenAsTheBookingsListWithoutTheSynopsis() {
+        MainActivity main = launchAs("guest@lodge.example");
+        Helper.doMenuAction(main, 150);
+        MyBookingsListActivity bookings = next(main, MyBookingsListActivity.class);
+        assertEquals("My bookings", bookings.getTitle().toString());
+        assertNotEquals(View.VISIBLE, bookings.findViewById(R.id.synopsis_container).getVisibility());
+    }
+
+    @Test public void countriesComeFromTheMainDataThenStorageThenTheServer() {
+        MainActivity main = launchAs(null);
+        int[] runs = {0};
+        gr.brarofen.lodge.utilities.RunnableArg block = new gr.brarofen.lodge.utilities.RunnableArg() {
+            @Override public void run() { assertEquals(0, getArgCount()); runs[0]++; }
+        };
+        Statics.getCountries(main, block);
+        assertEquals(1, runs[0]);
+        Statics.mainData().setCountries(null);
+        Statics.getCountries(main, block);
+        waitUntil("countries from the server", () -> runs[0] == 2);
+        assertEquals("Greece", Statics.mainData().getCountries().get(0).getTitle());
+        Statics.mainData().setCountries(null);
+        Statics.getCountries(main, block);
+        assertEquals(3, runs[0]); // at once: from storage, not the server
+        assertEquals(4, Statics.mainData().getCountries().size());
+    }
 }

@@ -261,4 +261,25 @@ public class GuestContentTest extends AppTest {
         assertEquals(3, runs[0]); // at once: from storage, not the server
         assertEquals(4, Statics.mainData().getCountries().size());
     }
+
+    @Test public void allPropertiesDataComesFromMemoryThenStorageThenTheServer() {
+        MainActivity main = launchAs(null);
+        int[] runs = {0};
+        gr.brarofen.lodge.utilities.RunnableArg block = new gr.brarofen.lodge.utilities.RunnableArg() {
+            @Override public void run() { runs[0]++; }
+        };
+        Statics.getAllPropertiesData(main, block);
+        assertEquals(0, runs[0]); // nothing kept yet: the server answers later
+        waitUntil("from the server", () -> runs[0] == 1);
+        assertNotNull(gr.brarofen.lodge.utilities.OfflineDataStorage.get().getData("all_properties_data"));
+        Statics.getAllPropertiesData(main, block);
+        assertEquals(2, runs[0]); // at once, from memory
+        Statics.all_properties_data = null;
+        Statics.getAllPropertiesData(main, block);
+        assertEquals(3, runs[0]); // at once, from storage
+        assertNotNull(Statics.all_properties_data);
+        Statics.getAllPropertiesData(main, block, true);
+        assertEquals(3, runs[0]); // ignoring what is kept, it asks the server
+        waitUntil("from the server again", () -> runs[0] == 4);
+    }
 }

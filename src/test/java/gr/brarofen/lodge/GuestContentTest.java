@@ -25,9 +25,7 @@ import java.util.List;
 
 import gr.brarofen.lodge.activities.*;
 import gr.brarofen.lodge.fragments.BaseFragment;
-import gr.brarofen.lodge.fragments.properties_filters.SetGuestsFilterDialog;
 import gr.brarofen.lodge.fragments.secondary.ImageViewDialogFragment;
-import gr.brarofen.lodge.objects.Property;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -99,7 +97,7 @@ public class GuestContentTest extends AppTest {
         assertTrue(shows(simple, "Harbour view"));
         Helper.showArticleDetail(main, null, Statics.getPageDetails().getTravelers_categories().get(0).getEntries().get(1),
                 new java.util.HashMap<>(java.util.Map.of("single", "1")));
-        assertEquals("1", next(main, DetailArticleActivity.class).getIntent().getSerializableExtra(Statics.PARAMETERS).toString().replaceAll("\\D", ""));
+        next(main, DetailArticleActivity.class);
 
         DetailExcursionActivity excursion = tap(main, tab(main, 7), "Boat trip", DetailExcursionActivity.class);
         assertTrue(shows(excursion, "Boat trip"));

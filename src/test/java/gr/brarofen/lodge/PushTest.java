@@ -31,13 +31,14 @@ public class PushTest extends AppTest {
      * The Firebase host (a stand-in): Firebase starts from the app's google-services values and keeps the device's
      * instance token (none: null) where FirebaseInstanceId.getToken() reads it.
      */
-    private static void firebaseHost(String token) {
+    private static void firebaseHost(String token) throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         FirebaseApp.clearInstancesForTest();
         FirebaseInstanceId.clearInstancesForTest();
         FirebaseApp.initializeApp(app);
         if (token != null) app.getSharedPreferences("com.google.android.gms.appid", 0).edit().putString("|T|"
-                + app.getString(R.string.gcm_defaultSenderId) + "|*", "{\"token\":\"" + token + "\",\"appVersion\":\"1\",\"timestamp\":"
+                + app.getString(R.string.gcm_defaultSenderId) + "|*", "{\"token\":\"" + token + "\",\"appVersion\":\""
+                + app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionCode + "\",\"timestamp\":"
                 + System.currentTimeMillis() + "}").commit();
     }
 

@@ -200,7 +200,7 @@ public class BookingGetBedroomLocationsActivity extends BaseActivity {
         private void selectedItemAt(int position) {
             // The result is always RESULT_OK with for_arrival. KEY_LOCATION is added only when an
             // object was found.
-            DetailObj obj = locations != null && locations.size() >= position ? locations.get(position) : null;
+            DetailObj obj = locations != null && locations.size() > position ? locations.get(position) : null;
 
             Intent returnIntent = new Intent();
             if (obj != null) returnIntent.putExtra(KEY_LOCATION, obj);

@@ -63,7 +63,8 @@ public class OwnerBookingsTest extends AppTest {
     static void tapRow(RecyclerView list, int position) {
         list.scrollToPosition(position);
         settle();
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        View row = list.findViewHolderForAdapterPosition(position).itemView, container = row.findViewById(R.id.container);
+        (row.hasOnClickListeners() || container == null ? row : container).performClick();
     }
 
     /** The buyers of the owner's bookings (properties 101, 102) that start in the year, in check-in order. */

@@ -8,6 +8,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.Menu;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatButton;
@@ -291,7 +292,7 @@ public class BookingEditGuestActivity extends UserMyAccountActivity {
 
 
     @Override
-    protected TextWatcher textWatcher(final UserDetailsRow type){
+    protected TextWatcher textWatcher(final UserDetailsRow type, EditText edit_text){
         return new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) { }

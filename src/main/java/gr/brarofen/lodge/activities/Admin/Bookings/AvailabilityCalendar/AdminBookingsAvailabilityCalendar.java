@@ -251,6 +251,7 @@ public class AdminBookingsAvailabilityCalendar extends AdminBookingsBaseVC {
                 Log.e("getBookingBedrooms OK");
                 bedrooms = response.getBedrooms();
                 showLoading(false);
+                loadNextDataReset();
             }
         }).getBookingData(params);
     }

@@ -23,7 +23,8 @@ import java.util.TreeMap;
  * Data (stubs/server/data/bookings.json):
  * <ul>
  * <li>"bookings": BookingObj JSON as the app reads it (objects.md 7b: order = BookingOrder with id, status, buyer*,
- * booking_source*, currency_html, total, notes, staff_notes, tags [{id, title}], users [UserObject], totals =
+ * booking_source*, currency_html, total, notes, staff_notes, tags [{id, title}], users [UserObject, no_password true
+ * for a guest without an account], totals =
  * BookingOrderTotals; checkin/checkout unix seconds with checkin_formatted/checkout_formatted "yyyy-MM-dd",
  * flight_details, rooms, property_name, bedroom_id, num_adults...), plus the server-only fields "_property_id",
  * "_bedroom_id" and "_source_id" (an id of booking_sources_types). Answers leave out every "_" field. A booking
@@ -117,6 +118,7 @@ public class BookingHandlers {
                     JsonObject guest = e.getAsJsonObject(), old = guest.has("id") ? s.find(users, "id", str(guest, "id")) : null;
                     if (old == null) {
                         guest.addProperty("id", "g" + (s.list("bookings").size() * 100 + users.size() + 1));
+                        guest.addProperty("no_password", true);
                         users.add(guest);
                     } else for (Map.Entry<String, JsonElement> f : guest.entrySet()) old.add(f.getKey(), f.getValue());
                 }

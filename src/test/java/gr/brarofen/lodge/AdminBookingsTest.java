@@ -18,11 +18,17 @@ import java.util.List;
 
 import gr.brarofen.lodge.activities.Admin.Bookings.AddNew.NewBookingFormActivity;
 import gr.brarofen.lodge.activities.Admin.Bookings.BookingsArrivals.ArrivalsFiltersVC;
+import gr.brarofen.lodge.activities.Admin.Bookings.Detail.AdminBookingDetail;
 import gr.brarofen.lodge.activities.Admin.Bookings.BookingsSeasons.SeasonBookingsFiltersVC;
 import gr.brarofen.lodge.activities.Admin.Bookings._Root_.AdminBookings_RootVC;
 import gr.brarofen.lodge.activities.Admin.Bookings._Root_.Filters.AdminBookingsPropertiesFilterVC;
 import gr.brarofen.lodge.activities.Admin.Bookings._Root_.Filters.AdminPageTagsFilterVC;
 import gr.brarofen.lodge.activities.Admin.Bookings._Root_.Filters.AdminSeasonFilterVC;
+import gr.brarofen.lodge.activities.BookingEditGuestActivity;
+import gr.brarofen.lodge.activities.BookingEditNotesActivity;
+import gr.brarofen.lodge.activities.BookingEditTripActivity;
+import gr.brarofen.lodge.activities.BookingGuestsListActivity;
+import gr.brarofen.lodge.activities.CheckInWizard.CheckInWizardRoot;
 import gr.brarofen.lodge.activities.MainActivity;
 
 import static gr.brarofen.lodge.OwnerBookingsTest.day;
@@ -232,6 +238,126 @@ public class AdminBookingsTest extends AppTest {
         waitUntil("plan days", () -> state(scroll, 3) == gr.brarofen.lodge.objects.BookingDayObj.FULL_RESERVE);
         assertEquals(gr.brarofen.lodge.objects.BookingDayObj.BOOK_RESERVE_LEFT, state(scroll, 2));
         assertEquals(View.VISIBLE, scroll.getVisibility());
+    }
+
+    private org.robolectric.android.controller.ActivityController<AdminBookingDetail> controller;
+
+    /** The detail of Maria's booking (5004), opened from the arrivals. */
+    private AdminBookingDetail detail(AdminBookings_RootVC root) {
+        View arrivals = tab(root, 0);
+        waitForBuyers(arrivals, "Maria Papadopoulou", "Sophie Martin", "Emma Brown");
+        RecyclerView list = arrivals.findViewById(R.id.list_recycler);
+        tapRow(list, 1);
+        Intent intent = shadowOf(root).getNextStartedActivity();
+        controller = org.robolectric.Robolectric.buildActivity(AdminBookingDetail.class, intent).setup();
+        AdminBookingDetail detail = controller.get();
+        started.put(detail, intent);
+        waitUntil("detail", () -> texts(detail).contains("Maria Papadopoulou"));
+        return detail;
+    }
+
+    /** Types into the text field of the form's last row with that title, as a user: focus first. */
+    private static void type(Activity form, String title, String text) {
+        RecyclerView list = form.findViewById(R.id.recycler);
+        int found = -1;
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            settle();
+            TextView t = list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.title);
+            if (t != null && t.getText().toString().equals(title)) found = i;
+        }
+        list.scrollToPosition(found);
+        settle();
+        TextView field = list.findViewHolderForAdapterPosition(found).itemView.findViewById(R.id.text_field);
+        field.requestFocus();
+        field.setText(text);
+    }
+
+    private static void yes() {
+        androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+    }
+
+    private JsonElement guests() {
+        return record(server, "5004").getAsJsonObject("order").get("users");
+    }
+
+    @Test public void detailShowsTheBookingAndEditsItsGuests() {
+        upcoming();
+        AdminBookingDetail detail = detail(openRoot());
+        List<String> shown = texts(detail);
+        for (String s : new String[]{"Reservation #5004", "Sea View Villa\nUpper floor", "Direct", "4", "Baby cot", "Airport pickup booked"})
+            assertTrue(s + " in " + shown, shown.contains(s));
+        assertTrue(String.join(" ", shown).contains("A3 601"));
+
+        // the guests: one added
+        detail.findViewById(R.id.section_guests).performClick();
+        BookingGuestsListActivity list = child(detail, BookingGuestsListActivity.class);
+        RecyclerView rows = list.findViewById(R.id.list_recycler);
+        assertEquals(List.of("Maria Papadopoulou|maria@mail.example", "Yannis Papadopoulos|yannis@mail.example"), rows(rows));
+        list.findViewById(R.id.btn).performClick();
+        BookingEditGuestActivity add = child(list, BookingEditGuestActivity.class);
+        View save = add.findViewById(R.id.btn_save);
+        type(add, "First name", "Eleni");
+        type(add, "Last name", "Papadopoulou");
+        assertFalse(save.isEnabled());
+        type(add, "Email", "eleni@mail.example");
+        assertTrue(save.isEnabled());
+        save.performClick();
+        waitUntil("guest added", add::isFinishing);
+        assertEquals(3, guests().getAsJsonArray().size());
+        back(list, add);
+        waitUntil("guests reloaded", () -> rows(rows).contains("Eleni Papadopoulou|eleni@mail.example"));
+
+        // one removed
+        tapRow(rows, 1);
+        BookingEditGuestActivity edit = child(list, BookingEditGuestActivity.class);
+        RecyclerView form = edit.findViewById(R.id.recycler);
+        form.scrollToPosition(form.getAdapter().getItemCount() - 1);
+        settle();
+        StartTest.clickText(form, "Delete");
+        yes();
+        waitUntil("guest removed", edit::isFinishing);
+        assertFalse(guests().toString().contains("Yannis"));
+    }
+
+    @Test public void detailEditsTripAndNotesAndCancels() {
+        upcoming();
+        AdminBookings_RootVC root = openRoot();
+        AdminBookingDetail detail = detail(root);
+
+        // trip: a new arrival flight, shown when the detail comes back
+        detail.findViewById(R.id.section_trip).performClick();
+        BookingEditTripActivity trip = child(detail, BookingEditTripActivity.class);
+        ((TextView) trip.findViewById(R.id.field_flight_arrival)).setText("A3 611");
+        trip.findViewById(R.id.btn_save).performClick();
+        waitUntil("trip saved", trip::isFinishing);
+        assertEquals("A3 611", record(server, "5004").getAsJsonObject("flight_details").getAsJsonObject("arrival").get("flightNumber").getAsString());
+
+        // notes: leaving with a change asks first; a save changes them
+        detail.findViewById(R.id.section_staff_notes).performClick();
+        BookingEditNotesActivity notes = child(detail, BookingEditNotesActivity.class);
+        type(notes, "Notes", "Pickup at 16:00");
+        notes.onBackPressed();
+        assertFalse(notes.isFinishing());
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
+        notes.findViewById(R.id.btn_save).performClick();
+        waitUntil("notes saved", notes::isFinishing);
+        assertEquals("Pickup at 16:00", record(server, "5004").getAsJsonObject("order").get("staff_notes").getAsString());
+        controller.pause().resume();
+        waitUntil("detail reloaded", () -> texts(detail).contains("Pickup at 16:00") && String.join(" ", texts(detail)).contains("A3 611"));
+
+        // check-in, then cancelling: confirmed, the booking is cancelled and the arrivals reload without it
+        detail.findViewById(R.id.btn_check_in).performClick();
+        assertEquals(CheckInWizardRoot.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+        detail.findViewById(R.id.btn_cancel).performClick();
+        yes();
+        waitUntil("cancelled", () -> "3".equals(record(server, "5004").getAsJsonObject("order").get("status").getAsString()));
+        waitUntil("success", () -> org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        yes();
+        back(root, detail);
+        waitForBuyers(tab(root, 0), "Sophie Martin", "Emma Brown");
     }
 
     private static int state(pl.rafman.scrollcalendar.ScrollCalendar scroll, int days) {

@@ -17,6 +17,13 @@ import butterknife.BindView;
 import gr.brarofen.lodge.Helper;
 import gr.brarofen.lodge.R;
 import gr.brarofen.lodge.Statics;
+import gr.brarofen.lodge.activities.Admin.AdminAttendanceActivity;
+import gr.brarofen.lodge.activities.Admin.AdminCheckInInitialActivity;
+import gr.brarofen.lodge.activities.Admin.AdminFABLanguagesActivity;
+import gr.brarofen.lodge.activities.Admin.AdminNPSActivity;
+import gr.brarofen.lodge.activities.Admin.Bookings._Root_.AdminBookings_RootVC;
+import gr.brarofen.lodge.activities.Admin.InboxChat._Root_.InboxChat_RootVC;
+import gr.brarofen.lodge.activities.Maintainer._Root_.Maintenance_RootVC;
 import gr.brarofen.lodge.activities._BaseViews_.BaseActivity;
 import gr.brarofen.lodge.networking.RetrofitManager;
 import gr.brarofen.lodge.objects.LanguageObject;
@@ -29,8 +36,8 @@ import rx.Observer;
 
 /**
  * The launcher, also re-entered by push taps. When no app language is stored it lists the app
- * languages to pick from; then it loads the page's data and opens MainActivity, handing on its own
- * extras (a push's content_source/content_id and payload).
+ * languages to pick from; then it loads the page's data and opens MainActivity (or the admin screen
+ * left open), handing on its own extras (a push's content_source/content_id and payload).
  */
 public class LanguagesActivity extends BaseActivity {
 
@@ -134,11 +141,27 @@ public class LanguagesActivity extends BaseActivity {
     }
 
     private void openMain() {
-        Intent intent = intentForClass(MainActivity.class);
+        Intent intent = intentForClass(screenToOpen());
         // CLEAR_TOP recreates an open MainActivity, so it handles the handed-on push extras.
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         if (getIntent().getExtras() != null) { intent.putExtras(getIntent().getExtras()); }
         startActivity(intent);
         finish();
+    }
+
+    /**
+     * An admin screen opens again instead of the main screen while its ADMIN_SHOWING_* flag is
+     * set: the flag is set when the screen opens and cleared only by Helper.returnToMainActivity.
+     */
+    private Class<?> screenToOpen() {
+        String[] flags = {AdminCheckInInitialActivity.ADMIN_SHOWING_CHECK_IN, AdminNPSActivity.ADMIN_SHOWING_NPS,
+                AdminAttendanceActivity.ADMIN_SHOWING_ATTENDANCE, AdminFABLanguagesActivity.ADMIN_SHOWING_FAB_MENU,
+                Maintenance_RootVC.ADMIN_SHOWING_MAINTENANCE, AdminBookings_RootVC.ADMIN_SHOWING_ADMIN_BOOKINGS,
+                InboxChat_RootVC.ADMIN_SHOWING_INBOX_CHAT};
+        Class<?>[] screens = {AdminCheckInInitialActivity.class, AdminNPSActivity.class, AdminAttendanceActivity.class,
+                AdminFABLanguagesActivity.class, Maintenance_RootVC.class, AdminBookings_RootVC.class, InboxChat_RootVC.class};
+        for (int i = 0; i < flags.length; i++) {
+            if (Helper.getValueFromPrefs(flags[i]).equals("1")) { return screens[i]; } }
+        return MainActivity.class;
     }
 }

@@ -64,6 +64,12 @@ public class MainActivity extends BaseMainActivity {
     }
 
     @Override protected void actionAfterUserUpdated() {
+        // After a page switch (AppMenuActivity) the launcher loads the new page's data and opens
+        // this screen again.
+        if (Statics.SETUP_HOME_APPS) {
+            Statics.SETUP_HOME_APPS = false;
+            startActivity(intentForClass(LanguagesActivity.class));
+            return; }
         // The tabs and the avatar depend on the user and the page.
         setMainTabs();
         invalidateOptionsMenu();

@@ -2,14 +2,20 @@ package gr.brarofen.lodge.activities;
 
 import android.view.Menu;
 import android.view.View;
+import android.widget.Toast;
 
 import gr.brarofen.lodge.Helper;
 import gr.brarofen.lodge.R;
+import gr.brarofen.lodge.networking.RetrofitManager;
 import gr.brarofen.lodge.objects.SectionItem;
 import gr.brarofen.lodge.objects.SectionObject;
+import gr.brarofen.lodge.objects.SimpleResponse;
 import gr.brarofen.lodge.objects.UserDetailsRow;
+import gr.brarofen.lodge.objects.UserObject;
 
 import java.util.ArrayList;
+
+import rx.Observer;
 
 import trikita.log.Log;
 
@@ -81,12 +87,36 @@ public class UserChange_Email extends UserMyAccountActivity {
     }
 
     /**
-     * The change needs a server call RetrofitManager does not have yet (an email update taking
-     * the user, the new email and the current password, answering a SimpleResponse). Until it is
-     * there the change is not sent and the general error shows.
+     * userUpdateEmail with the current password; on success the stored user takes the new email
+     * and logs in again (afterSuccessfulSubmission). A server error shows as it is.
      */
     private void sendChange() {
-        Log.e("UserChange_Email: no server call for an email change");
-        Helper.showGeneralError();
+        showLoading(true);
+        final String email = the_email;
+        new RetrofitManager(this, new Observer<SimpleResponse>() {
+            @Override
+            public void onCompleted() {
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                showLoading(false);
+                Log.e("userUpdateEmail ERROR: " + e.toString());
+                Helper.showGeneralError();
+            }
+
+            @Override
+            public void onNext(SimpleResponse response) {
+                String error = response.getError();
+                if (error.length() == 0 && response.getSuccess().equals("1")) {
+                    UserObject.get().setEmail(email);
+                    afterSuccessfulSubmission();
+                } else {
+                    showLoading(false);
+                    if (error.equals("invalid_credentials")) error = getString(R.string.LOGIN_PASSWORD_INVALID);
+                    Helper.showToast(error, Toast.LENGTH_SHORT);
+                }
+            }
+        }).userUpdateEmail(UserObject.get(), email, current_password);
     }
 }

@@ -22,8 +22,8 @@ import trikita.log.Log;
 
 /**
  * Changes the logged-in user's mobile number and its country prefix (started from the account
- * screen's mobile row). Continue sends it with userUpdateMobile; on success the stored user is
- * updated and the user is logged in again.
+ * screen's mobile row). Continue sends it with userUpdateMobile; on success the PIN sent to the new
+ * number is asked for, and the right PIN updates the stored user and logs in again.
  */
 public class UserChange_Mobile extends UserMyAccountActivity {
 
@@ -114,9 +114,21 @@ public class UserChange_Mobile extends UserMyAccountActivity {
                 String error = response.getError();
                 Log.v("userUpdateMobile OK " + error);
                 if (error.length() == 0 && response.getSuccess().equals("1")) {
-                    UserObject.get().setMobilePhone(mobile);
-                    UserObject.get().setMobilePrefixId(prefix_id);
-                    afterSuccessfulSubmission();
+                    // The new number is confirmed with the PIN the server sent to it by SMS; the
+                    // answer carries that PIN.
+                    Helper.showPINConfirmation(UserChange_Mobile.this, UserObject.get(), response, new Runnable() {
+                        @Override
+                        public void run() {
+                            UserObject.get().setMobilePhone(mobile);
+                            UserObject.get().setMobilePrefixId(prefix_id);
+                            afterSuccessfulSubmission();
+                        }
+                    }, new Runnable() {
+                        @Override
+                        public void run() {
+                            showLoading(false);
+                        }
+                    });
                 } else {
                     showLoading(false);
                     Helper.showToast(error, Toast.LENGTH_SHORT);

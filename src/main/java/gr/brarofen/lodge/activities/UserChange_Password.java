@@ -2,14 +2,20 @@ package gr.brarofen.lodge.activities;
 
 import android.view.Menu;
 import android.view.View;
+import android.widget.Toast;
 
 import gr.brarofen.lodge.Helper;
 import gr.brarofen.lodge.R;
+import gr.brarofen.lodge.networking.RetrofitManager;
 import gr.brarofen.lodge.objects.SectionItem;
 import gr.brarofen.lodge.objects.SectionObject;
+import gr.brarofen.lodge.objects.SimpleResponse;
 import gr.brarofen.lodge.objects.UserDetailsRow;
+import gr.brarofen.lodge.objects.UserObject;
 
 import java.util.ArrayList;
+
+import rx.Observer;
 
 import trikita.log.Log;
 
@@ -93,13 +99,35 @@ public class UserChange_Password extends UserMyAccountActivity {
     }
 
     /**
-     * The change needs a server call RetrofitManager does not have yet (a password update taking
-     * the user, the current and the new password, answering a SimpleResponse; on success
-     * afterSuccessfulSubmission logs in again with the new password). Until it is there the change
-     * is not sent and the general error shows.
+     * userUpdatePassword with the current and the new password; on success the user logs in
+     * again with the new one (afterSuccessfulSubmission), which stores it. A server error shows
+     * as it is.
      */
     private void sendChange() {
-        Log.e("UserChange_Password: no server call for a password change");
-        Helper.showGeneralError();
+        showLoading(true);
+        new RetrofitManager(this, new Observer<SimpleResponse>() {
+            @Override
+            public void onCompleted() {
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                showLoading(false);
+                Log.e("userUpdatePassword ERROR: " + e.toString());
+                Helper.showGeneralError();
+            }
+
+            @Override
+            public void onNext(SimpleResponse response) {
+                String error = response.getError();
+                if (error.length() == 0 && response.getSuccess().equals("1")) {
+                    afterSuccessfulSubmission();
+                } else {
+                    showLoading(false);
+                    if (error.equals("invalid_credentials")) error = getString(R.string.LOGIN_PASSWORD_INVALID);
+                    Helper.showToast(error, Toast.LENGTH_SHORT);
+                }
+            }
+        }).userUpdatePassword(UserObject.get(), current_password, the_password);
     }
 }

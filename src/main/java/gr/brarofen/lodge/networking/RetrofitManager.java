@@ -228,6 +228,20 @@ public class RetrofitManager {
     public void userUpdateMobile(UserObject user, String mobile, String prefix) {
         send("userUpdateMobile", SimpleResponse.class, fields("user", user, "mobile", mobile, "prefix", prefix));
     }
+
+    /**
+     * kwd: the current password.
+     */
+    public void userUpdateEmail(UserObject user, String email, String kwd) {
+        send("userUpdateEmail", SimpleResponse.class, fields("user", user, "email", email, "kwd", kwd));
+    }
+
+    /**
+     * kwd: the current password; new_kwd: the new one.
+     */
+    public void userUpdatePassword(UserObject user, String kwd, String new_kwd) {
+        send("userUpdatePassword", SimpleResponse.class, fields("user", user, "kwd", kwd, "new_kwd", new_kwd));
+    }
     //endregion
 
     //region Bookings

@@ -60,11 +60,13 @@ public class AccountTest extends AppTest {
         return menu;
     }
 
+    private AppMenuActivity menu;
+
     /** Signs in, starts the app and opens the account screen through the menu's avatar. */
     private UserMyAccountActivity account(String email) {
         chooseLanguage("en");
         signIn(email);
-        AppMenuActivity menu = menu(StartTest.launch());
+        menu = menu(StartTest.launch());
         menu.findViewById(R.id.avatar).performClick();
         UserMyAccountActivity account = next(menu, UserMyAccountActivity.class);
         settle();
@@ -73,18 +75,20 @@ public class AccountTest extends AppTest {
 
     private JsonObject record(String id) { return server.find(server.list("users"), "id", id); }
 
+    /** The last view showing the text (a screen's title comes first). */
     static TextView find(View v, String text) {
-        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) return (TextView) v;
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+        if (v instanceof ViewGroup) for (int i = ((ViewGroup) v).getChildCount() - 1; i >= 0; i--) {
             TextView found = find(((ViewGroup) v).getChildAt(i), text);
             if (found != null) return found; }
-        return null;
+        return v instanceof TextView && ((TextView) v).getText().toString().equals(text) ? (TextView) v : null;
     }
 
     /** Taps the view showing the text, or the nearest parent that listens for taps. */
-    static void click(Activity a, String text) {
-        View v = find(a.getWindow().getDecorView(), text);
-        assertNotNull("no " + text + " in " + texts(a), v);
+    static void click(Activity a, String text) { click(a.getWindow().getDecorView(), text); }
+
+    static void click(View root, String text) {
+        View v = find(root, text);
+        assertNotNull("no " + text + " in " + texts(root), v);
         while (!v.hasOnClickListeners()) v = (View) v.getParent();
         v.performClick();
         settle();
@@ -114,8 +118,8 @@ public class AccountTest extends AppTest {
 
     private static String toast() { return ShadowToast.getTextOfLatestToast(); }
 
-    private static void confirm() {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    private static void answer(int button) {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
         settle();
     }
 
@@ -222,11 +226,39 @@ public class AccountTest extends AppTest {
     @Test public void logout() {
         UserMyAccountActivity a = account("guest@lodge.example");
         click(a, "Logout");
-        confirm();
+        answer(DialogInterface.BUTTON_NEGATIVE);
+        assertTrue(UserObject.get().isLoggedIn());
+        click(a, "Logout");
+        answer(DialogInterface.BUTTON_POSITIVE);
         assertTrue(a.isFinishing());
+        assertTrue(texts(menu).contains("Not logged in"));
         assertFalse(UserObject.get().isLoggedIn());
         assertNull(Helper.getStoredUser());
         assertEquals("", Helper.safeString(Helper.getStoredKwd()));
+    }
+
+    /** The switch-account item lists the accounts of the user's email; one is picked. */
+    private static void pickAccount(UserMyAccountActivity a, String name) {
+        shadowOf(a).clickMenuItem(123);
+        waitUntil("accounts", () -> a.getSupportFragmentManager().findFragmentByTag("select_account") != null);
+        View accounts = ((DialogFragment) a.getSupportFragmentManager().findFragmentByTag("select_account")).getView();
+        assertTrue(texts(accounts).containsAll(List.of("Nikos Owner", "Nikos Guest")));
+        click(accounts, name);
+    }
+
+    @Test public void switchAccount() {
+        Helper.storeValueInPrefs("UserMultipleAccounts", "1"); // as a login to an email of several accounts leaves it
+        UserMyAccountActivity a = account("owner@lodge.example");
+        record("16").addProperty("password", "changed");
+        pickAccount(a, "Nikos Guest");
+        waitUntil("refused", () -> a.getString(R.string.LOGIN_PASSWORD_INVALID).equals(toast()));
+        assertEquals("12", UserObject.get().getId());
+        record("16").addProperty("password", "owner-pass");
+        pickAccount(a, "Nikos Guest");
+        waitUntil("switched", a::isFinishing);
+        assertEquals("16", UserObject.get().getId());
+        assertTrue(UserObject.get().isGuest());
+        assertEquals("16", Helper.getStoredUser().getId());
     }
 
     @Test public void encryptedIdCheck() {

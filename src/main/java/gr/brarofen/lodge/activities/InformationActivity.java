@@ -17,7 +17,7 @@ import gr.brarofen.lodge.utilities.ImageDL;
 
 /**
  * The information screen (menu item 50): the page's details (Statics.getPageDetails()) as its
- * first image, name and HTML description, or the empty text when there are none.
+ * first image, name and HTML description (or body), or the empty text when there are none.
  */
 public class InformationActivity extends BaseActivity {
 
@@ -45,6 +45,9 @@ public class InformationActivity extends BaseActivity {
         String url = details.getFirstImage(false);
         Helper.setVisibilityTo(image, url.length() > 0);
         if (url.length() > 0) { ImageDL.get().setImage(url, image); }
-        Helper.setupWebView(this, web_view, progress, details.getDescription());
+        // As on the home tab: the description, or the body when there is none.
+        String text = details.getDescription();
+        if (text.length() == 0) { text = details.getBody(); }
+        Helper.setupWebView(this, web_view, progress, text);
     }
 }

@@ -15,6 +15,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -47,6 +48,11 @@ public class AccountTest extends AppTest {
      */
     @Before public void freshApp() throws Exception {
         Robolectric.setupContentProvider(SecureStorageProvider.class);
+        dropReceivers();
+    }
+
+    /** Nor are this test's screens left to receive the next test's broadcasts. */
+    @After public void dropReceivers() throws Exception {
         java.lang.reflect.Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
         instance.setAccessible(true);
         instance.set(null, null);

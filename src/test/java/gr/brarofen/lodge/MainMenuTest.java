@@ -15,6 +15,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.gson.JsonObject;
 import com.hbb20.CountryCodePicker;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -44,6 +45,7 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w411dp-h1400dp")
 public class MainMenuTest extends AppTest {
     @Before public void freshApp() throws Exception { new AccountTest().freshApp(); }
+    @After public void dropReceivers() throws Exception { new AccountTest().dropReceivers(); }
 
     private JsonObject app(String page) { return server.data.getAsJsonObject("pages").getAsJsonObject(page).getAsJsonObject("app"); }
 

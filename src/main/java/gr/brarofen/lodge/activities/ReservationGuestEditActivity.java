@@ -8,6 +8,7 @@ import android.text.TextWatcher;
 import android.view.Menu;
 import android.view.View;
 import android.widget.CompoundButton;
+import android.widget.EditText;
 
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.fragment.app.DialogFragment;
@@ -637,7 +638,7 @@ public class ReservationGuestEditActivity extends UserMyAccountActivity {
      */
 
     @Override
-    protected TextWatcher textWatcher(UserDetailsRow type) {
+    protected TextWatcher textWatcher(UserDetailsRow type, EditText edit_text) {
         return new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) { }

@@ -33,6 +33,7 @@ import gr.brarofen.lodge.objects.NotificationContentResponse;
 import gr.brarofen.lodge.objects.OrderResponse;
 import gr.brarofen.lodge.objects.PayResponse;
 import gr.brarofen.lodge.objects.PaymentMethod;
+import gr.brarofen.lodge.objects.ReservationResponse;
 import gr.brarofen.lodge.objects.Property;
 import gr.brarofen.lodge.objects.SearchUsersResponse;
 import gr.brarofen.lodge.objects.SimpleResponse;
@@ -317,6 +318,13 @@ public class RetrofitManager {
 
     public void getConversationThreads(String user_id, int limit, int offset) {
         send("getConversationThreads", ConversationThreadsResponse.class, fields("user_id", user_id, "limit", limit, "offset", offset));
+    }
+
+    /**
+     * The reservation to check in at the front desk, found by its number.
+     */
+    public void getReservation(String order_id) {
+        send("getReservation", ReservationResponse.class, fields("order_id", order_id));
     }
     //endregion
 

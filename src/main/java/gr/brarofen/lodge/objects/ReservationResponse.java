@@ -8,6 +8,13 @@ public class ReservationResponse extends SimpleResponse {
 
     private BookingOrder order;
 
+    public ReservationResponse() {
+    }
+
+    public ReservationResponse(BookingOrder order) {
+        this.order = order;
+    }
+
     public BookingOrder getOrder() {
         return order;
     }

@@ -402,6 +402,10 @@ public class UserObject extends SimpleResponse {
         return documentVerified;
     }
 
+    public boolean isIs_child() {
+        return is_child;
+    }
+
     public void setIs_child(boolean is_child) {
         this.is_child = is_child;
     }

@@ -1,7 +1,11 @@
 package gr.brarofen.lodge.activities.CheckInWizard;
 
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatButton;
 
 import androidx.annotation.UiThread;
 
@@ -11,7 +15,7 @@ import gr.brarofen.lodge.R;
 import gr.brarofen.lodge.activities._BaseViews_.BaseActivity_ViewBinding;
 
 /**
- * Binds the booking summary labels of the check-in screen.
+ * Binds the reservation summary labels, the guests list, its buttons and the loading view of the check-in screen.
  */
 public class CheckInWizardRoot_ViewBinding extends BaseActivity_ViewBinding {
   private CheckInWizardRoot target;
@@ -31,6 +35,11 @@ public class CheckInWizardRoot_ViewBinding extends BaseActivity_ViewBinding {
     target.lblProperty = Utils.findRequiredViewAsType(source, R.id.lblProperty, "field 'lblProperty'", TextView.class);
     target.lblDates = Utils.findRequiredViewAsType(source, R.id.lblDates, "field 'lblDates'", TextView.class);
     target.lblGuests = Utils.findRequiredViewAsType(source, R.id.lblGuests, "field 'lblGuests'", TextView.class);
+    target.guests_container = Utils.findRequiredViewAsType(source, R.id.guests_container, "field 'guests_container'", ViewGroup.class);
+    target.btn_add_guest = Utils.findRequiredViewAsType(source, R.id.btn_add_guest, "field 'btn_add_guest'", AppCompatButton.class);
+    target.btn_add_child = Utils.findRequiredViewAsType(source, R.id.btn_add_child, "field 'btn_add_child'", AppCompatButton.class);
+    target.btn_check_in = Utils.findRequiredViewAsType(source, R.id.btn_check_in, "field 'btn_check_in'", AppCompatButton.class);
+    target.loading_view = Utils.findRequiredViewAsType(source, R.id.loading_view, "field 'loading_view'", RelativeLayout.class);
   }
 
   @Override
@@ -43,6 +52,11 @@ public class CheckInWizardRoot_ViewBinding extends BaseActivity_ViewBinding {
     target.lblProperty = null;
     target.lblDates = null;
     target.lblGuests = null;
+    target.guests_container = null;
+    target.btn_add_guest = null;
+    target.btn_add_child = null;
+    target.btn_check_in = null;
+    target.loading_view = null;
 
     super.unbind();
   }

@@ -22,8 +22,8 @@ import java.util.ArrayList;
 /**
  * Holds the loaded conversation threads of an inbox tab and shows them in its list: title,
  * subtitle and a dot on threads still unread (Helper.unreadThreadIDs). A search text narrows the
- * rows shown to the threads whose title or subtitle contains it; paging still counts every loaded
- * thread.
+ * rows shown to the threads whose title or subtitle contains it, and unread_only to the unread ones;
+ * paging still counts every loaded thread.
  */
 public class InboxChatViewModel {
 
@@ -38,6 +38,10 @@ public class InboxChatViewModel {
     private InboxChatDelegate delegate;
 
     public boolean is_loading;
+    /**
+     * Shows only the threads still unread (the notifications tab).
+     */
+    public boolean unread_only;
 
     public InboxChatViewModel(InboxChatDelegate delegate, RecyclerView recyclerView) {
         this.delegate = delegate;
@@ -78,12 +82,10 @@ public class InboxChatViewModel {
      */
     public void notifyUpdated() {
         searchResults.clear();
-        if (query.length() > 0) {
-            for (ConversationThread thread : dataArray) {
-                if (thread.getTitle().toLowerCase().contains(query) || thread.getSubtitle().toLowerCase().contains(query)) {
-                    searchResults.add(thread);
-                }
-            }
+        for (ConversationThread thread : dataArray) {
+            if (query.length() > 0 && !thread.getTitle().toLowerCase().contains(query) && !thread.getSubtitle().toLowerCase().contains(query)) continue;
+            if (unread_only && !Helper.unreadThreadIDs().containsKey(thread.getId())) continue;
+            searchResults.add(thread);
         }
         adapter.notifyDataSetChanged();
     }
@@ -105,7 +107,7 @@ public class InboxChatViewModel {
     }
 
     private ArrayList<ConversationThread> sourceArray() {
-        return (query.length() > 0) ? searchResults : dataArray;
+        return (query.length() > 0 || unread_only) ? searchResults : dataArray;
     }
 
     class ThreadsAdapter extends RecyclerView.Adapter<ThreadsAdapter.ThreadItem> {

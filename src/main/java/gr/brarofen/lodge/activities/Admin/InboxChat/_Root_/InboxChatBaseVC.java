@@ -14,7 +14,7 @@ import gr.brarofen.lodge.fragments.BaseFragment;
 /**
  * Base of the inbox chat tabs: loading and paging state, a loading view, and an error view that
  * shows once loading ends with an empty list (R.id.list_recycler) and is removed when a load
- * starts.
+ * starts or the list has rows.
  */
 public class InboxChatBaseVC extends BaseFragment {
 
@@ -55,7 +55,7 @@ public class InboxChatBaseVC extends BaseFragment {
 
     @Override
     protected boolean shouldRemoveErrorView() {
-        return is_loading;
+        return is_loading || !listIsEmpty();
     }
 
     /**

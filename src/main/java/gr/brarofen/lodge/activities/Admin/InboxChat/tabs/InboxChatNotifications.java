@@ -4,13 +4,12 @@ import android.view.View;
 
 import gr.brarofen.lodge.Helper;
 import gr.brarofen.lodge.R;
-import gr.brarofen.lodge.activities.Admin.InboxChat._Root_.InboxChatBaseVC;
 
 /**
- * Inbox chat notifications tab (854): its title and icon in the tab bar, and an empty page saying there is
- * nothing to show.
+ * Inbox chat notifications tab (854): the same thread list as the inbox, narrowed to the threads
+ * with an unread message (Helper.unreadThreadIDs, marked by the chat pushes).
  */
-public class InboxChatNotifications extends InboxChatBaseVC {
+public class InboxChatNotifications extends InboxChatInbox {
 
     @Override
     public String vcTitle() {
@@ -23,14 +22,8 @@ public class InboxChatNotifications extends InboxChatBaseVC {
     }
 
     @Override
-    protected int layoutResourceID() {
-        return R.layout.fragment_inbox_chat_tab;
-    }
-
-    @Override
     protected void setupView(View view) {
         super.setupView(view);
-        empty_text = view.findViewById(R.id.empty_text);
-        empty_text.setText(R.string.NO_DATA_TO_SHOW);
+        viewModel().unread_only = true;
     }
 }

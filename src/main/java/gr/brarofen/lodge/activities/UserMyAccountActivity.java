@@ -544,10 +544,10 @@ public class UserMyAccountActivity extends BaseActivity implements
 
                     cell.text_field.setTextColor(text_color);
                     cell.text_field.setSupportBackgroundTintList(ColorStateList.valueOf(text_color));
-                    cell.text_field.setText(getTextFieldText(type));
                     // A recycled holder may still carry watchers bound to an earlier row's type,
                     // and those would write this row's text into the wrong field.
                     cell.text_field.clearTextChangedListeners();
+                    cell.text_field.setText(getTextFieldText(type));
                     // The watcher is added only on focus, so the setText calls during binding
                     // never feed back into the user data. Each focus adds another watcher until
                     // the next bind. They all write the same text into the same field.

@@ -18,7 +18,7 @@ import java.util.Map;
  * The server replacement's new-booking and booking-action requests: the form's lookups (bedrooms of the page's
  * properties, countries, statuses, sources, rates, child bedrooms, prices, the booking plan computed from the
  * bookings), the guest search by email, the booking's creation, and a booking's automation rules with the actions
- * they made (scheduled from the booking's dates, or sent by hand: queued, then sent by the next poll).
+ * they made (scheduled from the booking's dates, or sent by hand: queued, then sent when the actions are read again).
  */
 class NewBookingHandlers {
     static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("yyyy-MM-dd");
@@ -143,7 +143,7 @@ class NewBookingHandlers {
     static boolean booked(StubServer s, String bedroomId, LocalDate night) {
         for (JsonElement e : s.list("bookings")) {
             JsonObject b = e.getAsJsonObject();
-            if (!bedroomId.equals(str(b, "_bedroom_id")) || !active(b)) continue;
+            if (!bedroomId.equals(str(b, "_bedroom_id")) || !active(b) || str(b, "checkin_formatted").isEmpty()) continue;
             if (!night.isBefore(LocalDate.parse(str(b, "checkin_formatted"), DAY)) && night.isBefore(LocalDate.parse(str(b, "checkout_formatted"), DAY))) return true;
         }
         return false;
@@ -393,7 +393,8 @@ class NewBookingHandlers {
     }
 
     /**
-     * Sends the rule's message for the booking by hand: queued now, sent by the poll after the next.
+     * Sends the rule's message for the booking by hand: queued now; the first read of the booking's actions reports
+     * it queued, the next one finds it sent.
      * Errors: "order_not_found", "rule_not_found", "no_recipients".
      */
     static JsonObject createAction(StubServer s, StubServer.Request r) {

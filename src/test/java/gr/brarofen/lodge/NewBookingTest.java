@@ -3,7 +3,6 @@ package gr.brarofen.lodge;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,6 +35,8 @@ import gr.brarofen.lodge.activities.Admin.Bookings.AddNew.select_dates.SelectPla
 import gr.brarofen.lodge.activities.Admin.Bookings.AddNew.select_property.ListSelectionVC;
 import gr.brarofen.lodge.activities.Admin.Bookings._Root_.Filters.AdminBookingsPropertiesFilterVC;
 import gr.brarofen.lodge.objects.BookingObj;
+import gr.brarofen.lodge.objects.UserObject;
+import gr.brarofen.lodge.utilities.RunnableArg;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -54,7 +55,12 @@ public class NewBookingTest extends AppTest {
         chooseDates(in, in.plusDays(3));
         // three nights at 180, then the source's markup and the plan's share, each refetching the price
         waitFor("540.0");
-        pick("Phone or e-mail", "Booking portal");
+        // the source list's search ignores case and accents
+        ListSelectionVC sources = open("Phone or e-mail", ListSelectionVC.class);
+        sources.<androidx.appcompat.widget.SearchView>findViewById(R.id.search_bar).setQuery("PÓRTAL", false);
+        settle();
+        assertFalse(texts(sources).contains("Travel agent"));
+        tap(sources, "Booking portal");
         waitFor("621.0");
         pick("Flexible", "Non-refundable");
         waitFor("558.9");
@@ -140,6 +146,12 @@ public class NewBookingTest extends AppTest {
         waitUntil("refused", () -> "Already booked date".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(form.isFinishing());
         assertEquals(2, server.list("bookings").size());
+
+        // without a connection the admin is offered to try again
+        server.stop();
+        form.findViewById(R.id.btn_save).performClick();
+        waitUntil("retry", () -> ShadowDialog.getLatestDialog() != null
+                && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(form.getString(R.string.RETRY)));
     }
 
     @Test public void severalMatchesOpenAChooserAndTheNationalityPickerOffersTheLoadedCountries() {
@@ -184,11 +196,44 @@ public class NewBookingTest extends AppTest {
         assertTrue(form.isFinishing());
     }
 
-    /** The admin's app started, then the form opened as the admin bookings screen opens it. */
+    @Test public void aPageWithExactEmailSearchAsksTheNationalityAfterThePrice() {
+        openForm(1);
+        chooseProperty("Tower House");
+        LocalDate in = LocalDate.now().plusDays(4);
+        chooseDates(in, in.plusDays(2));
+        // two nights at 240 on the page's default plan (85 %)
+        waitFor("408.0");
+        assertFalse(texts(form).contains(form.getString(R.string.NATIONALITY)));
+        // one room only: a tap picks it
+        ListSelectionVC rooms = open("Tower room", ListSelectionVC.class);
+        assertEquals(View.GONE, rooms.findViewById(R.id.btn_save).getVisibility());
+        tap(rooms, "Garden room");
+        waitFor("Garden room");
+
+        type(R.string.EMAIL, "lodge.example").onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertEquals(form.getString(R.string.PLEASE_PROVIDE_VALID_EMAIL), ShadowToast.getTextOfLatestToast());
+        type(R.string.EMAIL, "admin@lodge.example");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(900));
+        waitFor("Eleni");
+        assertNull(shadowOf(form).getNextStartedActivity());
+        // the nationality now shows with the traveler, and the price is not asked again
+        assertTrue(texts(form).containsAll(List.of(form.getString(R.string.NATIONALITY), "Greece", "408.0")));
+    }
+
+    /** The admin's app started on the admin's page of this index, then the form opened as the admin bookings screen opens it. */
     private void openForm() {
+        openForm(0);
+    }
+
+    private void openForm(int page) {
         chooseLanguage("en");
-        signIn("admin@lodge.example");
-        StartTest.launch();
+        UserObject admin = signIn("admin@lodge.example");
+        Activity main = StartTest.launch();
+        if (page > 0) {
+            boolean[] switched = {false};
+            Helper.selectPage(main, admin.getPages().get(page), new RunnableArg() { @Override public void run() { switched[0] = true; } });
+            waitUntil("page switched", () -> switched[0]);
+        }
         form = open(NewBookingFormActivity.class);
         waitFor(form.getString(R.string.PROPERTY_CHOOSE));
     }

@@ -11,14 +11,10 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.DialogFragment;
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.gson.JsonObject;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -26,7 +22,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-import de.adorsys.android.securestoragelibrary.SecureStorageProvider;
 import gr.brarofen.lodge.activities.AppMenuActivity;
 import gr.brarofen.lodge.activities.MainActivity;
 import gr.brarofen.lodge.activities.UserChange_Email;
@@ -42,22 +37,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** The account screen (issue 7): view, edit, the change screens, logout, switch account, PIN and encrypted id. */
 @Config(qualifiers = "w411dp-h1400dp")
 public class AccountTest extends AppTest {
-    /**
-     * As at a real app start: the system creates the secure store's provider (Robolectric leaves that
-     * to the test), and no receiver of an earlier test's screens is left in the broadcast manager.
-     */
-    @Before public void freshApp() throws Exception {
-        Robolectric.setupContentProvider(SecureStorageProvider.class);
-        dropReceivers();
-    }
-
-    /** Nor are this test's screens left to receive the next test's broadcasts. */
-    @After public void dropReceivers() throws Exception {
-        java.lang.reflect.Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-    }
-
     /** The app menu, as the main screen's avatar opens it. */
     static AppMenuActivity menu(MainActivity main) {
         shadowOf(main).clickMenuItem(R.id.action_avatar);

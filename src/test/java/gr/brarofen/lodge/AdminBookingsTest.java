@@ -121,8 +121,6 @@ public class AdminBookingsTest extends AppTest {
         waitForBuyers(tab(root, 1), "Anna Weber", "Peter Smith", "Maria Papadopoulou", "Sophie Martin", "Emma Brown");
 
         // exit: a wrong PIN, then the admin's password, returns to the main screen
-        Robolectric.setupContentProvider(de.adorsys.android.securestoragelibrary.SecureStorageProvider.class);
-        Helper.storeCredentials(gr.brarofen.lodge.objects.UserObject.get(), "admin-pass");
         shadowOf(root).clearNextStartedActivities();
         root.onOptionsItemSelected(menuItem(root, 533));
         settle();

@@ -19,7 +19,6 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -28,7 +27,6 @@ import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
 
-import de.adorsys.android.securestoragelibrary.SecureStorageProvider;
 import gr.brarofen.lodge.activities.Admin.AdminAttendanceActivity;
 import gr.brarofen.lodge.activities.Admin.AdminCheckInInitialActivity;
 import gr.brarofen.lodge.activities.Admin.AdminFABLanguagesActivity;
@@ -54,7 +52,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class AdminToolsTest extends AppTest {
 
     private MainActivity signedInAdmin() {
-        Robolectric.setupContentProvider(SecureStorageProvider.class); // the stored password the PIN is checked against
         chooseLanguage("en");
         signIn("admin@lodge.example");
         return StartTest.launch();

@@ -11,6 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -53,14 +55,23 @@ public abstract class AppTest {
 
     @Before public void startServer() throws Exception {
         installProviders();
+        dropReceivers();
         restoreStatics();
         server = new StubServer().start(0);
         RetrofitManager.baseUrl = server.url();
     }
 
-    @After public void stopServer() {
+    @After public void stopServer() throws Exception {
         RetrofitManager.baseUrl = null;
         server.stop();
+        dropReceivers();
+    }
+
+    /** No screen of another test is left to receive this one's local broadcasts. */
+    private static void dropReceivers() throws Exception {
+        Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     /** Creates the manifest's content providers as Android does at the app's start (Robolectric leaves them out). */

@@ -15,8 +15,6 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.gson.JsonObject;
 import com.hbb20.CountryCodePicker;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowPopupMenu;
@@ -44,8 +42,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** The main screen (issue 6): tabs, app menu, login, page switching, settings, information, leaving an admin screen. */
 @Config(qualifiers = "w411dp-h1400dp")
 public class MainMenuTest extends AppTest {
-    @Before public void freshApp() throws Exception { new AccountTest().freshApp(); }
-    @After public void dropReceivers() throws Exception { new AccountTest().dropReceivers(); }
 
     private JsonObject app(String page) { return server.data.getAsJsonObject("pages").getAsJsonObject(page).getAsJsonObject("app"); }
 

@@ -16,10 +16,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.mikepenz.materialdrawer.model.interfaces.IDrawerItem;
 
-import de.adorsys.android.securestoragelibrary.SecureStorageProvider;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -49,7 +47,6 @@ public class OrdersTest extends AppTest {
     private MenuActivity openMenu() {
         if (main == null) {
             chooseLanguage("en");
-            Robolectric.setupContentProvider(SecureStorageProvider.class);
             signIn("guest@lodge.example");
             main = StartTest.launch();
         }

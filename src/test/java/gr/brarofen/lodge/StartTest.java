@@ -13,6 +13,8 @@ import gr.brarofen.lodge.activities.LanguagesActivity;
 import gr.brarofen.lodge.activities.MainActivity;
 import gr.brarofen.lodge.libraries.error_view.ErrorView;
 import gr.brarofen.lodge.objects.FragmentTab;
+import gr.brarofen.lodge.objects.UserPage;
+import gr.brarofen.lodge.utilities.OfflineDataStorage;
 import gr.brarofen.lodge.utilities.LangManager;
 
 import static org.junit.Assert.*;
@@ -38,6 +40,16 @@ public class StartTest extends AppTest {
         assertEquals(List.of(1, 41, 7), ids);
         assertTrue(texts(main).contains("Olive Grove Lodge"));
         assertEquals("#1E5A8C".toLowerCase(), String.format("#%06x", Statics.mainData().getMainColor() & 0xFFFFFF));
+    }
+
+    @Test public void aStoredPageIsLoadedBesideTheAppsOwnPage() {
+        chooseLanguage("en");
+        OfflineDataStorage.get().storeSelectedPage(new UserPage("2"));
+        launch();
+        assertEquals("2", Helper.selectedPage.getId());
+        assertEquals("Hill Houses", Statics.getPageDetails().getTitle());
+        assertTrue(Statics.currentAppData().isManager());
+        assertFalse(Statics.mainData().isManager());
     }
 
     @Test public void withoutAStoredLanguageTheChoiceComesFirst() {

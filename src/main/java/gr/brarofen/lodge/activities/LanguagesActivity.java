@@ -90,13 +90,25 @@ public class LanguagesActivity extends BaseActivity {
      * shows the error view with a retry.
      */
     private void loadPageData(final Runnable done) {
-        final UserPage page = Helper.selectedPage != null ? Helper.selectedPage : new UserPage(Helper.PAGE_ID());
+        // mainData() always reads the app's own page, so its data comes first; a stored page of
+        // another key (loggiaapp) gets its own main data after it.
+        final Runnable details = new Runnable() { @Override public void run() { loadPageDetails(done); } };
+        loadMainData(new UserPage(Helper.PAGE_ID()), new Runnable() { @Override public void run() {
+            if (Helper.selectedPage != null && !Helper.selectedPage.dataKey().equals(Helper.PAGE_ID())) {
+                loadMainData(Helper.selectedPage, details);
+            } else {
+                details.run();
+            }
+        } });
+    }
+
+    private void loadMainData(final UserPage page, final Runnable next) {
         new RetrofitManager(this, new Observer<MainAppObject>() {
             @Override public void onCompleted() { }
             @Override public void onError(Throwable e) { showLoadError(e); }
             @Override public void onNext(MainAppObject data) {
                 Statics.setMainAppObject(data, page.dataKey());
-                loadPageDetails(done);
+                next.run();
             }
         }).getPageApp(page);
     }

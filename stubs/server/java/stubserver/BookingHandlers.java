@@ -130,11 +130,6 @@ public class BookingHandlers {
         });
         // The admin availability calendar's rooms and plan. NewBookingHandlers (registered later) may answer
         // these two requests for the new booking form as well, in which case its handlers are the ones used.
-        s.register("getBookingData", r -> {
-            JsonObject o = StubServer.error("");
-            if (Arrays.asList(r.get("types", "").split(",")).contains("bedrooms")) o.add("bedrooms", groupedProperties(s, r.page()));
-            return o;
-        });
         s.register("getBookingPlan", r -> plan(s, r.get("bedroom_id"), LocalDate.parse(r.get("date_from")), LocalDate.parse(r.get("date_to"))));
     }
 

@@ -56,24 +56,7 @@ class NewBookingHandlers {
         JsonObject o = StubServer.error("");
         JsonObject flags = s.data.getAsJsonObject("new_booking_flags").getAsJsonObject(pageId);
         for (Map.Entry<String, JsonElement> flag : flags.entrySet()) o.add(flag.getKey(), flag.getValue());
-        if (types.contains("bedrooms")) {
-            JsonArray properties = new JsonArray();
-            for (JsonElement e : r.page().getAsJsonArray("properties")) {
-                JsonObject p = e.getAsJsonObject(), property = new JsonObject();
-                property.addProperty("id", str(p, "id"));
-                property.addProperty("title", str(p, "title"));
-                JsonArray bedrooms = new JsonArray();
-                for (JsonElement b : bedroomsOf(s, str(p, "id"))) {
-                    JsonObject bedroom = clean(b.getAsJsonObject());
-                    bedroom.addProperty("is_bedroom", "1");
-                    bedroom.addProperty("property_id", str(p, "id"));
-                    bedrooms.add(bedroom);
-                }
-                property.add("bedrooms", bedrooms);
-                properties.add(property);
-            }
-            o.add("bedrooms", properties);
-        }
+        if (types.contains("bedrooms")) o.add("bedrooms", BookingHandlers.groupedProperties(s, r.page()));
         if (types.contains("countries")) o.add("countries", s.list("countries"));
         if (types.contains("statuses")) o.add("statuses", s.data.get("booking_statuses"));
         if (types.contains("sources")) o.add("sources", cleanAll(s.data.getAsJsonObject("booking_sources").getAsJsonArray(pageId)));
@@ -265,7 +248,7 @@ class NewBookingHandlers {
         b.addProperty("checkin_formatted", from.format(DAY));
         b.addProperty("checkout", String.valueOf(to.atStartOfDay(zone).toEpochSecond()));
         b.addProperty("checkout_formatted", to.format(DAY));
-        b.addProperty("property_name", str(bedroom, "title"));
+        b.addProperty("property_name", str(translation, "title"));
         b.addProperty("num_adults", r.get("num_adults", "1"));
         b.addProperty("num_kids", r.get("num_kids", "0"));
         b.addProperty("kids_ages", r.get("kids_ages", ""));
@@ -278,24 +261,16 @@ class NewBookingHandlers {
         return o;
     }
 
-    /** The bedroom with this id, copied, with "_property_id" and "_page_id" added; null when none. */
+    /** The bedroom with this id (bookings.json "bedrooms"), copied, with "_property_id" and "_page_id" added; null when none. */
     static JsonObject bedroom(StubServer s, String id) {
-        for (Map.Entry<String, JsonElement> p : s.data.getAsJsonObject("property_bedrooms").entrySet()) {
-            JsonObject b = s.find(p.getValue().getAsJsonArray(), "id", id);
-            if (b == null) continue;
-            b = b.deepCopy();
-            b.addProperty("_property_id", p.getKey());
-            for (Map.Entry<String, JsonElement> page : s.data.getAsJsonObject("pages").entrySet()) {
-                if (s.find(page.getValue().getAsJsonObject().getAsJsonArray("properties"), "id", p.getKey()) != null) b.addProperty("_page_id", page.getKey());
-            }
-            return b;
+        JsonObject b = s.find(s.list("bedrooms"), "id", id);
+        if (b == null) return null;
+        b = b.deepCopy();
+        b.addProperty("_property_id", str(b, "property_id"));
+        for (Map.Entry<String, JsonElement> page : s.data.getAsJsonObject("pages").entrySet()) {
+            if (s.find(page.getValue().getAsJsonObject().getAsJsonArray("properties"), "id", str(b, "property_id")) != null) b.addProperty("_page_id", page.getKey());
         }
-        return null;
-    }
-
-    static JsonArray bedroomsOf(StubServer s, String propertyId) {
-        JsonArray bedrooms = s.data.getAsJsonObject("property_bedrooms").getAsJsonArray(propertyId);
-        return bedrooms == null ? new JsonArray() : bedrooms;
+        return b;
     }
 
     //endregion

@@ -104,7 +104,8 @@ public class AdminToolsTest extends AppTest {
 
         FABMenuObject gone = new FABMenuObject();
         gone.setId("m9");
-        AdminFABLanguagesActivity none = openLanguages(StartTest.launch(), gone);
+        Helper.returnToMainActivity(langs);
+        AdminFABLanguagesActivity none = openLanguages(next(langs, MainActivity.class), gone);
         assertEquals("menu_not_found", ShadowToast.getTextOfLatestToast());
         assertEquals(0, ((RecyclerView) none.findViewById(R.id.langs_recycler)).getChildCount());
     }
@@ -250,7 +251,8 @@ public class AdminToolsTest extends AppTest {
         assertTrue(texts(nps).containsAll(List.of("NPS rating", "Olive Grove Lodge")));
         assertEquals("1", Helper.getValueFromPrefs(AdminNPSActivity.ADMIN_SHOWING_NPS));
 
-        MainActivity again = StartTest.launch();
+        Helper.returnToMainActivity(nps);
+        MainActivity again = next(nps, MainActivity.class);
         Helper.doMenuAction(again, 302);
         assertTrue(again.isFinishing());
         AdminAttendanceActivity attendance = next(again, AdminAttendanceActivity.class);

@@ -18,6 +18,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
@@ -31,6 +32,7 @@ import java.util.List;
 import java.util.Locale;
 
 import gr.brarofen.lodge.activities.Admin.Bookings.AddNew.NewBookingFormActivity;
+import gr.brarofen.lodge.activities.Admin.Bookings._Root_.AdminBookings_RootVC;
 import gr.brarofen.lodge.activities.Admin.Bookings.AddNew.select_dates.SelectPlanDatesActivity;
 import gr.brarofen.lodge.activities.Admin.Bookings.AddNew.select_property.ListSelectionVC;
 import gr.brarofen.lodge.activities.Admin.Bookings._Root_.Filters.AdminBookingsPropertiesFilterVC;
@@ -44,13 +46,18 @@ import static org.robolectric.Shadows.shadowOf;
 /** An admin creates a booking: the new booking form, its pickers, the guest lookup and the save (admin.md J24-J37). */
 @Config(qualifiers = "w400dp-h3000dp")
 public class NewBookingTest extends AppTest {
+    /** These tests place the bookings their dates meet themselves. */
+    @Before public void noBookings() {
+        server.data.add("bookings", new com.google.gson.JsonArray());
+    }
+
     static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("yyyy-MM-dd");
     private NewBookingFormActivity form;
 
     @Test public void adminCreatesABookingThroughTheForm() {
         openForm();
         assertFalse(form.findViewById(R.id.btn_save).isEnabled());
-        chooseProperty("Sea View Villa");
+        chooseProperty("Upper floor");
         LocalDate in = LocalDate.now().plusDays(5);
         chooseDates(in, in.plusDays(3));
         // three nights at 180, then the source's markup and the plan's share, each refetching the price
@@ -104,6 +111,9 @@ public class NewBookingTest extends AppTest {
         assertEquals(in.format(DAY), Helper.calendarDF().format(booking.checkinDate()));
         assertEquals(3, booking.countEditDaysPerProperty());
         assertEquals("Ms Maria Guest", booking.getOrder().getBuyerFullName());
+        // and the admin bookings' arrivals list it
+        AdminBookings_RootVC root = open(AdminBookings_RootVC.class);
+        waitUntil("the new booking among the arrivals", () -> texts(root).contains("Ms Maria Guest"));
         assertEquals("Booking portal", booking.getOrder().getBooking_source_title());
         assertEquals("Master bedroom, Twin room", booking.roomsSummary());
         assertEquals("Late arrival", booking.getOrder().getStaff_notes(""));
@@ -115,7 +125,7 @@ public class NewBookingTest extends AppTest {
         LocalDate today = LocalDate.now();
         server.list("bookings").add(booking("4001", today.plusDays(10), today.plusDays(13)));
         openForm();
-        chooseProperty("Sea View Villa");
+        chooseProperty("Upper floor");
         SelectPlanDatesActivity dates = openDates();
         TextView checkIn = dates.findViewById(R.id.checkInLbl), checkOut = dates.findViewById(R.id.checkOutLbl);
         clickDay(dates, today.plusDays(11));
@@ -161,7 +171,7 @@ public class NewBookingTest extends AppTest {
         assertTrue(form.isFinishing());
         form = open(NewBookingFormActivity.class);
         waitFor(form.getString(R.string.PROPERTY_CHOOSE));
-        chooseProperty("Garden Studio");
+        chooseProperty("Studio");
         LocalDate in = LocalDate.now().plusDays(3);
         chooseDates(in, in.plusDays(2));
         waitFor("140.0");
@@ -198,7 +208,7 @@ public class NewBookingTest extends AppTest {
 
     @Test public void aPageWithExactEmailSearchAsksTheNationalityAfterThePrice() {
         openForm(1);
-        chooseProperty("Tower House");
+        chooseProperty("Tower north");
         LocalDate in = LocalDate.now().plusDays(4);
         chooseDates(in, in.plusDays(2));
         // two nights at 240 on the page's default plan (85 %)

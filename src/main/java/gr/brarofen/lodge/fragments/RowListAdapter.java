@@ -7,11 +7,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import gr.brarofen.lodge.Helper;
 import gr.brarofen.lodge.R;
 import gr.brarofen.lodge.Statics;
+import gr.brarofen.lodge.objects.GeneralObject;
 import gr.brarofen.lodge.objects.ImageObject;
 import gr.brarofen.lodge.utilities.ImageDL;
 
@@ -47,6 +49,19 @@ public abstract class RowListAdapter<T> extends RecyclerView.Adapter<RowListAdap
     protected int imageResFor(T item) { return 0; }
 
     protected abstract void onRowTapped(T item, int position, View row);
+
+    /**
+     * Rows of articles (title and first image); a tap opens the article's screen.
+     */
+    public static <T extends GeneralObject> RowListAdapter<T> articles(final Fragment fragment) {
+        return new RowListAdapter<T>() {
+            @Override protected String titleFor(T item) { return item.getTitle(); }
+
+            @Override protected String imageFor(T item) { return firstImage(item.getImages()); }
+
+            @Override protected void onRowTapped(T item, int position, View row) { Helper.showArticleDetail(fragment.getActivity(), row, item); }
+        };
+    }
 
     /**
      * The thumbnail URL of the first image, or "" when there is none.

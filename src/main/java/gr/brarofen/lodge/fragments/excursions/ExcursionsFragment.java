@@ -22,18 +22,7 @@ import gr.brarofen.lodge.objects.Property;
 public class ExcursionsFragment extends BaseFragment {
     @BindView(R.id.list_recycler) RecyclerView list_recycler;
 
-    private final RowListAdapter<Excursion> adapter = new RowListAdapter<Excursion>() {
-        @Override
-        protected String titleFor(Excursion item) { return item.getTitle(); }
-
-        @Override
-        protected String imageFor(Excursion item) { return firstImage(item.getImages()); }
-
-        @Override
-        protected void onRowTapped(Excursion item, int position, View row) {
-            Helper.showArticleDetail(getActivity(), row, item);
-        }
-    };
+    private final RowListAdapter<Excursion> adapter = RowListAdapter.articles(this);
 
     @Override
     protected int layoutResourceID() { return R.layout.fragment_excursions; }

@@ -23,18 +23,7 @@ import java.util.ArrayList;
 public class PropertyDetailsMapFragment extends BaseFragment {
     @BindView(R.id.list_recycler) RecyclerView list_recycler;
 
-    private final RowListAdapter<DetailObj> adapter = new RowListAdapter<DetailObj>() {
-        @Override
-        protected String titleFor(DetailObj item) { return item.getTitle(); }
-
-        @Override
-        protected String imageFor(DetailObj item) { return firstImage(item.getImages()); }
-
-        @Override
-        protected void onRowTapped(DetailObj item, int position, View row) {
-            Helper.showArticleDetail(getActivity(), row, item);
-        }
-    };
+    private final RowListAdapter<DetailObj> adapter = RowListAdapter.articles(this);
 
     @Override
     protected int layoutResourceID() { return R.layout.fragment_property_details_map; }

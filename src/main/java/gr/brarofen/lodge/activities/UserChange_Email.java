@@ -1,7 +1,5 @@
 package gr.brarofen.lodge.activities;
 
-import android.view.Menu;
-import android.view.View;
 import android.widget.Toast;
 
 import gr.brarofen.lodge.Helper;
@@ -23,7 +21,7 @@ import trikita.log.Log;
  * Changes the logged-in user's email (started from the account screen's email row): the new
  * email and the current password, checked before sending.
  */
-public class UserChange_Email extends UserMyAccountActivity {
+public class UserChange_Email extends UserChangeActivity {
 
     @Override
     protected void setupBar() {
@@ -43,26 +41,6 @@ public class UserChange_Email extends UserMyAccountActivity {
         items = new ArrayList<>();
         items.add(new SectionItem(this, R.string.CONTINUE, UserDetailsRow.row_continue_button));
         array.add(new SectionObject(null, items));
-    }
-
-    @Override
-    protected boolean enableTextField() {
-        return true;
-    }
-
-    @Override
-    protected boolean textFieldDisabled(UserDetailsRow type) {
-        return false;
-    }
-
-    @Override
-    protected View.OnClickListener clickListener(SectionItem item) {
-        return null;
-    }
-
-    @Override
-    public boolean onCreateOptionsMenu(Menu menu) {
-        return true;
     }
 
     @Override

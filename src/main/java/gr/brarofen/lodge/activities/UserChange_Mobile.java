@@ -1,7 +1,5 @@
 package gr.brarofen.lodge.activities;
 
-import android.view.Menu;
-import android.view.View;
 import android.widget.Toast;
 
 import gr.brarofen.lodge.Helper;
@@ -25,7 +23,7 @@ import trikita.log.Log;
  * screen's mobile row). Continue sends it with userUpdateMobile; on success the PIN sent to the new
  * number is asked for, and the right PIN updates the stored user and logs in again.
  */
-public class UserChange_Mobile extends UserMyAccountActivity {
+public class UserChange_Mobile extends UserChangeActivity {
 
     @Override
     protected void setupBar() {
@@ -44,26 +42,6 @@ public class UserChange_Mobile extends UserMyAccountActivity {
         items = new ArrayList<>();
         items.add(new SectionItem(this, R.string.CONTINUE, UserDetailsRow.row_continue_button));
         array.add(new SectionObject(null, items));
-    }
-
-    @Override
-    protected boolean enableTextField() {
-        return true;
-    }
-
-    @Override
-    protected boolean textFieldDisabled(UserDetailsRow type) {
-        return false;
-    }
-
-    @Override
-    protected View.OnClickListener clickListener(SectionItem item) {
-        return null;
-    }
-
-    @Override
-    public boolean onCreateOptionsMenu(Menu menu) {
-        return true;
     }
 
     @Override

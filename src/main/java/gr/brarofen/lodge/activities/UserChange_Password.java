@@ -1,7 +1,5 @@
 package gr.brarofen.lodge.activities;
 
-import android.view.Menu;
-import android.view.View;
 import android.widget.Toast;
 
 import gr.brarofen.lodge.Helper;
@@ -23,7 +21,7 @@ import trikita.log.Log;
  * Changes the logged-in user's password (started from the account screen's password row): the
  * current password, the new one and its confirmation, checked before sending.
  */
-public class UserChange_Password extends UserMyAccountActivity {
+public class UserChange_Password extends UserChangeActivity {
 
     @Override
     protected void setupBar() {
@@ -55,26 +53,6 @@ public class UserChange_Password extends UserMyAccountActivity {
             return the_password;
         }
         return super.getTextFieldText(type);
-    }
-
-    @Override
-    protected boolean enableTextField() {
-        return true;
-    }
-
-    @Override
-    protected boolean textFieldDisabled(UserDetailsRow type) {
-        return false;
-    }
-
-    @Override
-    protected View.OnClickListener clickListener(SectionItem item) {
-        return null;
-    }
-
-    @Override
-    public boolean onCreateOptionsMenu(Menu menu) {
-        return true;
     }
 
     @Override

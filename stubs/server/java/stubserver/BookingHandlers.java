@@ -22,7 +22,8 @@ import java.util.TreeMap;
  * <p>
  * Data (stubs/server/data/bookings.json):
  * <ul>
- * <li>"bookings": BookingObj JSON as the app reads it (objects.md 7b: order = BookingOrder with id, status, buyer*,
+ * <li>"bookings": BookingObj JSON as the app reads it (objects.md 7b: order = BookingOrder with id, status,
+ * booking_user_id (the guest it is for: a search that names no properties lists the signed-in guest's), buyer*,
  * booking_source*, currency_html, total, notes, staff_notes, tags [{id, title}], users [UserObject, no_password true
  * for a guest without an account], totals =
  * BookingOrderTotals; checkin/checkout unix seconds with checkin_formatted/checkout_formatted "yyyy-MM-dd",
@@ -135,11 +136,20 @@ public class BookingHandlers {
 
     /** The bookings matching every parameter sent, one page of them, with the totals of all the matches. */
     public static JsonObject bookingsSearch(StubServer s, StubServer.Request r) {
-        if ("1".equals(r.get("is_maintainer")) && r.get("properties", "").isEmpty()) return StubServer.error("no_properties");
+        JsonObject user = r.user();
+        String sent = r.get("properties", ""), guest = null;
         Set<String> properties = new HashSet<>();
-        if (r.get("properties", "all").equals("all")) {
+        if (sent.equals("all")) {
             for (JsonElement p : r.page().getAsJsonArray("properties")) properties.add(str(p.getAsJsonObject(), "id"));
-        } else properties.addAll(Arrays.asList(r.get("properties").split(",")));
+        } else if (!sent.isEmpty()) {
+            properties.addAll(Arrays.asList(sent.split(",")));
+        } else if ("1".equals(r.get("is_maintainer"))) { // none named: the properties of the maintainer's pages
+            if (user == null) return StubServer.error("no_properties");
+            for (JsonElement p : user.getAsJsonArray("pages")) {
+                JsonArray own = p.getAsJsonObject().getAsJsonArray("properties");
+                if (own != null) for (JsonElement q : own) properties.add(str(q.getAsJsonObject(), "id"));
+            }
+        } else guest = user == null ? "" : str(user, "id"); // none named: the signed-in guest's own bookings
         Set<String> bedrooms = ids(r.get("selectedBedrooms")), sources = ids(r.get("source_types")), tags = ids(r.get("page_tags"));
         String today = LocalDate.now(ZoneId.of("Europe/Athens")).toString();
         String season = r.get("season", "");
@@ -148,7 +158,8 @@ public class BookingHandlers {
         List<JsonObject> matches = new ArrayList<>(), lastSeason = new ArrayList<>();
         for (JsonElement e : s.list("bookings")) {
             JsonObject b = e.getAsJsonObject(), order = b.getAsJsonObject("order");
-            if (bedrooms != null ? !bedrooms.contains(str(b, "_bedroom_id")) : !properties.contains(str(b, "_property_id"))) continue;
+            if (guest != null ? !guest.equals(str(order, "booking_user_id"))
+                    : bedrooms != null ? !bedrooms.contains(str(b, "_bedroom_id")) : !properties.contains(str(b, "_property_id"))) continue;
             if (sources != null && !sources.contains(str(b, "_source_id"))) continue;
             if (tags != null && !hasTag(order, tags)) continue;
             if ("1".equals(r.get("active_only")) && CANCELLED.equals(str(order, "status"))) continue;

@@ -132,9 +132,9 @@ class NewBookingHandlers {
         return false;
     }
 
-    /** Cancelled bookings (status 3, 4 or 9) free their nights. */
+    /** Cancelled bookings (order status 3, 4 or 9) free their nights. */
     static boolean active(JsonObject booking) {
-        return !List.of("3", "4", "9").contains(str(booking, "_status"));
+        return !List.of("3", "4", "9").contains(str(booking.getAsJsonObject("order"), "status"));
     }
 
     /**
@@ -224,9 +224,7 @@ class NewBookingHandlers {
         JsonObject b = new JsonObject();
         b.addProperty("_property_id", propertyId);
         b.addProperty("_bedroom_id", str(bedroom, "id"));
-        b.addProperty("_page_id", pageId);
         b.addProperty("_source_id", source == null ? "" : str(source, "id"));
-        b.addProperty("_status", str(order, "status"));
         b.add("user", new JsonObject());
         b.add("traveler_details", new JsonObject());
         b.add("order", order);
@@ -353,7 +351,7 @@ class NewBookingHandlers {
         JsonObject a = new JsonObject();
         a.addProperty("id", id);
         a.addProperty("recipient", String.join(", ", strings(recipients(booking, rule))));
-        a.addProperty("from", str(s.data.getAsJsonObject("action_senders"), str(booking, "_page_id")));
+        a.addProperty("from", str(s.data.getAsJsonObject("action_senders"), pageId(s, booking)));
         a.addProperty("created", created);
         return a;
     }
@@ -400,8 +398,13 @@ class NewBookingHandlers {
         return null;
     }
 
+    /** The page that lists the booking's property. */
+    static String pageId(StubServer s, JsonObject booking) {
+        return str(bedroom(s, str(booking, "_bedroom_id")), "_page_id");
+    }
+
     static JsonArray rules(StubServer s, JsonObject booking) {
-        JsonArray rules = s.data.getAsJsonObject("automation_rules").getAsJsonArray(str(booking, "_page_id"));
+        JsonArray rules = s.data.getAsJsonObject("automation_rules").getAsJsonArray(pageId(s, booking));
         return rules == null ? new JsonArray() : rules;
     }
 
@@ -410,7 +413,7 @@ class NewBookingHandlers {
     }
 
     static LocalDateTime now(StubServer s, JsonObject booking) {
-        return LocalDateTime.now(ZoneId.of(str(s.data.getAsJsonObject("pages").getAsJsonObject(str(booking, "_page_id")).getAsJsonObject("app"), "timezone_name")));
+        return LocalDateTime.now(ZoneId.of(str(s.data.getAsJsonObject("pages").getAsJsonObject(pageId(s, booking)).getAsJsonObject("app"), "timezone_name")));
     }
 
     static String color(StubServer s, String state) { return str(s.data.getAsJsonObject("action_colors"), state); }

@@ -22,8 +22,10 @@ import java.util.Map;
 /**
  * Stand-in for the app's back end, which can't be had here: a small HTTP server on this machine that answers the
  * app's RetrofitManager (POST /methodName with form fields) by computing from the JSON data in
- * stubs/server/data/*.json (one file an area, their top-level keys merged) and from the request. Changes stay
- * in memory for the run. Each area's handlers live in their own class and register here.
+ * stubs/server/data/*.json (one file an area, their top-level keys merged, an object's entries too) and from the
+ * request. Changes stay in memory for the run. Each area's handlers live in their own class and register here.
+ * Answers come in the request's language (lang): each text that "translations" ({English: {el, de}}) gives in
+ * that language is put in its place; other texts stay English.
  *
  * Run alone: java stubserver.StubServer [port]
  */
@@ -72,7 +74,10 @@ public class StubServer {
             InputStream in = StubServer.class.getResourceAsStream("/stubserver/data/" + area + ".json");
             if (in == null) continue;
             JsonObject part = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
-            for (Map.Entry<String, JsonElement> e : part.entrySet()) data.add(e.getKey(), e.getValue());
+            for (Map.Entry<String, JsonElement> e : part.entrySet()) {
+                if (!data.has(e.getKey())) data.add(e.getKey(), e.getValue());
+                else for (Map.Entry<String, JsonElement> f : e.getValue().getAsJsonObject().entrySet()) data.getAsJsonObject(e.getKey()).add(f.getKey(), f.getValue());
+            }
         }
         PageHandlers.register(this);
         UserHandlers.register(this);
@@ -138,7 +143,10 @@ public class StubServer {
                 body = ("no method " + method).getBytes(StandardCharsets.UTF_8);
             } else {
                 Object result;
-                synchronized (this) { result = handler.handle(new Request(method, form)); }
+                synchronized (this) {
+                    result = handler.handle(new Request(method, form));
+                    if (result instanceof JsonElement) result = translate((JsonElement) result, form.getOrDefault("lang", "en"));
+                }
                 body = (result instanceof JsonElement ? result.toString() : gson.toJson(result)).getBytes(StandardCharsets.UTF_8);
             }
         } catch (Exception e) {
@@ -148,6 +156,23 @@ public class StubServer {
         exchange.getResponseHeaders().set("Content-Type", status == 200 ? "application/json" : "text/plain");
         exchange.sendResponseHeaders(status, body.length);
         try (OutputStream out = exchange.getResponseBody()) { out.write(body); }
+    }
+
+    /** A copy of the answer with its texts in the language, where "translations" has them. */
+    private JsonElement translate(JsonElement e, String lang) {
+        if (e.isJsonPrimitive() && e.getAsJsonPrimitive().isString()) {
+            JsonObject texts = data.getAsJsonObject("translations").getAsJsonObject(e.getAsString());
+            return texts != null && texts.has(lang) ? texts.get(lang) : e;
+        }
+        if (e.isJsonArray()) {
+            JsonArray out = new JsonArray();
+            for (JsonElement item : e.getAsJsonArray()) out.add(translate(item, lang));
+            return out;
+        }
+        if (!e.isJsonObject()) return e;
+        JsonObject out = new JsonObject();
+        for (Map.Entry<String, JsonElement> field : e.getAsJsonObject().entrySet()) out.add(field.getKey(), translate(field.getValue(), lang));
+        return out;
     }
 
     static Map<String, String> parseForm(String body) {

@@ -28,6 +28,7 @@ import java.util.Map;
 import gr.brarofen.lodge.activities.Admin.Bookings.AddNew.NewBookingFormActivity;
 import gr.brarofen.lodge.activities.Admin.Bookings.BookingsArrivals.ArrivalsFiltersVC;
 import gr.brarofen.lodge.activities.Admin.Bookings.BookingsSeasons.SeasonBookingsFiltersVC;
+import gr.brarofen.lodge.activities.Admin.Bookings.BookingOrderActions.BookingOrderActionsListActivity;
 import gr.brarofen.lodge.activities.Admin.Bookings.Detail.AdminBookingDetail;
 import gr.brarofen.lodge.activities.Admin.Bookings._Root_.AdminBookings_RootVC;
 import gr.brarofen.lodge.activities.Admin.Bookings._Root_.Filters.*;
@@ -262,6 +263,10 @@ public class AdminBookingsTest extends AppTest {
         List<String> shown = texts(detail);
         for (String s : new String[]{"Reservation #5004", "Sea View Villa\nUpper floor", "Direct", "4", "Baby cot", "Airport pickup booked"})
             assertTrue(s + " in " + shown, shown.contains(s));
+        // its order actions: the rules of its page
+        detail.findViewById(R.id.section_actions).performClick();
+        BookingOrderActionsListActivity actions = next(detail, BookingOrderActionsListActivity.class);
+        waitUntil("rules", () -> texts(actions).contains("Pre-arrival e-mail"));
 
         // the guests: one added
         detail.findViewById(R.id.section_guests).performClick();

@@ -79,6 +79,8 @@ public class AdminToolsTest extends AppTest {
         assertEquals("m1", ((FABMenuObject) started.getSerializableExtra("menu_object")).getId());
         assertTrue(FABHelper.displayMode);
         assertEquals("el", LangManager.getAppLanguage(langs));
+        MenuActivity shown = open(MenuActivity.class, started);
+        waitUntil("the menu in Greek", () -> texts(shown).containsAll(List.of("Ποτά", "Φρέντο εσπρέσο", "Χωριάτικη σαλάτα")));
 
         // exit: the options item asks the admin's password
         assertEquals("Options", ((Toolbar) langs.findViewById(R.id.activityToolbar)).getMenu().findItem(533).getTitle());
@@ -106,7 +108,7 @@ public class AdminToolsTest extends AppTest {
         gone.setId("m9");
         Helper.returnToMainActivity(langs);
         AdminFABLanguagesActivity none = openLanguages(next(langs, MainActivity.class), gone);
-        assertEquals("menu_not_found", ShadowToast.getTextOfLatestToast());
+        waitUntil("the error", () -> "menu_not_found".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, ((RecyclerView) none.findViewById(R.id.langs_recycler)).getChildCount());
     }
 

@@ -107,7 +107,7 @@ public class BookingActionsTest extends AppTest {
         chooseLanguage("en");
         signIn("admin@lodge.example");
         StartTest.launch();
-        JsonObject booking = JsonParser.parseString("{'_bedroom_id': '1011', '_property_id': '101', '_page_id': '1', '_status': '2', "
+        JsonObject booking = JsonParser.parseString("{'_bedroom_id': '1011', '_property_id': '101', "
                 + "'order': {'id': '7001', 'buyerFirstname': 'Jon', 'buyerLastname': 'Doe', 'buyerEmail': 'jon@example.com', 'status': '2'}, "
                 + "'checkin_formatted': '" + checkin + "', 'checkout_formatted': '" + checkin.plusDays(3) + "'}").getAsJsonObject();
         server.list("bookings").add(booking);

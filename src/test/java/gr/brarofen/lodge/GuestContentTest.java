@@ -87,6 +87,15 @@ public class GuestContentTest extends AppTest {
         assertEquals(2, ((androidx.viewpager.widget.ViewPager) gallery.getView().findViewById(R.id.pager)).getAdapter().getCount());
     }
 
+    @Test public void theContentComesInThePageLanguageEnglishWhereATextHasNone() {
+        chooseLanguage("de");
+        signIn("guest@lodge.example");
+        MainActivity main = StartTest.launch();
+        assertTrue(shows(tab(main, 1), "Olive Grove Lodge", "Willkommen in der Olive Grove Lodge, zwölf Zimmer am Meer."));
+        assertTrue(shows(tab(main, 42), "Altstadt", "Hafenblick"));
+        assertTrue(shows(tab(main, 41), "Frühstück", "Wäscherei"));
+    }
+
     @Test public void categoryAndExcursionRowsOpenTheirDetailScreens() {
         MainActivity main = launchAs("guest@lodge.example");
         View guide = tab(main, 42);
@@ -234,11 +243,22 @@ public class GuestContentTest extends AppTest {
                 + LocalDate.now().plusDays(checkout) + "', order: {id: '7001', booking_user_id: '11', property: {id: '101', title: 'Sea View Villa'}}}").getAsJsonObject();
     }
 
-    @Test public void myBookingsOpenAsTheBookingsListWithoutTheSynopsis() {
+    @Test public void myBookingsListTheGuestsOwnBookingsWithoutTheSynopsis() {
+        JsonObject mine = OwnerBookingsTest.record(server, "5001").deepCopy();
+        mine.getAsJsonObject("order").addProperty("id", "7002");
+        mine.getAsJsonObject("order").addProperty("booking_user_id", "11");
+        mine.getAsJsonObject("order").addProperty("buyerFirstname", "Maria");
+        mine.addProperty("checkin_formatted", OwnerBookingsTest.day(0));
+        mine.addProperty("checkout_formatted", OwnerBookingsTest.day(3));
+        server.list("bookings").add(mine);
         MainActivity main = launchAs("guest@lodge.example");
         Helper.doMenuAction(main, 150);
         MyBookingsListActivity bookings = next(main, MyBookingsListActivity.class);
         assertEquals("My bookings", bookings.getTitle().toString());
+        RecyclerView list = bookings.findViewById(R.id.list_recycler);
+        waitUntil("the guest's booking", () -> list.getAdapter().getItemCount() > 0);
+        settle();
+        assertEquals(List.of("Maria Weber"), OwnerBookingsTest.buyers(server, list));
         assertNotEquals(View.VISIBLE, bookings.findViewById(R.id.synopsis_container).getVisibility());
     }
 

@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -42,6 +41,7 @@ import gr.brarofen.lodge.activities.Maintainer.MaintenanceTurnsList;
 import gr.brarofen.lodge.activities.Maintainer.MaintenanceTurnsLog;
 import gr.brarofen.lodge.activities.Maintainer._Root_.Maintenance_RootVC;
 import gr.brarofen.lodge.objects.MaintenanceTurn;
+import stubserver.BookingHandlers;
 import stubserver.StubServer;
 
 import static org.junit.Assert.*;
@@ -59,7 +59,7 @@ public class MaintenanceTest extends AppTest {
         MaintenanceArrivalsActivity.setMaintenancePropertiesIDs(null);
     }
 
-    /** The bookings area answers the tabs' bookings requests; here the searches are recorded, and the filters
+    /** The bookings area answers the tabs' bookings requests; here the searches are recorded too, and the filters
      * answered when the server replacement has no handler of its own for them. */
     void bookingRequests(StubServer s) throws Exception {
         HttpURLConnection probe = (HttpURLConnection) new URL(s.url() + "getBookingsFilters").openConnection();
@@ -67,9 +67,7 @@ public class MaintenanceTest extends AppTest {
         if (probe.getResponseCode() == 404) s.register("getBookingsFilters", r -> StubServer.error(""));
         s.register("bookingsSearch", r -> {
             searches.add(r.form);
-            JsonObject o = StubServer.error("");
-            o.add("bookings", new JsonArray());
-            return o;
+            return BookingHandlers.bookingsSearch(s, r);
         });
     }
 
@@ -377,6 +375,7 @@ public class MaintenanceTest extends AppTest {
     }
 
     @Test public void maintainerArrivalsAndDeparturesSearchTheirProperties() throws Exception {
+        OwnerBookingsTest.record(server, "5004").addProperty("checkin_formatted", OwnerBookingsTest.day(1));
         Maintenance_RootVC root = openRoot(MAINTAINER);
         waitUntil("both searches", () -> searches.size() == 2);
         for (Map<String, String> search : searches) {
@@ -388,6 +387,9 @@ public class MaintenanceTest extends AppTest {
         ((com.google.android.material.bottomnavigation.BottomNavigationView) root.findViewById(R.id.navigation_bar)).getMenu().performIdentifierAction(502, 0);
         assertEquals("Arrivals", root.getTitle().toString());
         assertTrue(tab(root, MaintenanceArrivalsActivity.class).getView().isShown());
+        // the first visit, before the properties are known, lists the arrivals of the maintainer's properties
+        waitUntil("arrivals", () -> list(tab(root, MaintenanceArrivalsActivity.class)).getAdapter().getItemCount() > 0);
+        assertFalse(texts(tab(root, MaintenanceArrivalsActivity.class).getView()).contains(Helper.generalErrorMessage()));
 
         // the pending list has told them the maintainer's properties: coming back to the screen searches those
         searches.clear();

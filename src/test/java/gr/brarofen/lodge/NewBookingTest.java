@@ -106,7 +106,7 @@ public class NewBookingTest extends AppTest {
         assertEquals(1, server.list("bookings").size());
         JsonObject stored = server.list("bookings").get(0).getAsJsonObject();
         assertEquals("1011", stored.get("_bedroom_id").getAsString());
-        assertEquals("8", stored.get("_status").getAsString());
+        assertEquals("8", stored.getAsJsonObject("order").get("status").getAsString());
         BookingObj booking = new Gson().fromJson(stored, BookingObj.class);
         assertEquals(in.format(DAY), Helper.calendarDF().format(booking.checkinDate()));
         assertEquals(3, booking.countEditDaysPerProperty());
@@ -162,6 +162,25 @@ public class NewBookingTest extends AppTest {
         form.findViewById(R.id.btn_save).performClick();
         waitUntil("retry", () -> ShadowDialog.getLatestDialog() != null
                 && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(form.getString(R.string.RETRY)));
+    }
+
+    @Test public void aCancelledBookingFreesItsNights() throws Exception {
+        LocalDate in = LocalDate.now().plusDays(5);
+        server.list("bookings").add(booking("4001", in, in.plusDays(3)));
+        // cancelled as the admin's booking detail cancels it
+        java.net.HttpURLConnection cancel = (java.net.HttpURLConnection) new java.net.URL(server.url() + "cancelBookingOrder").openConnection();
+        cancel.setDoOutput(true);
+        cancel.getOutputStream().write("order_id=4001".getBytes());
+        assertEquals(200, cancel.getResponseCode());
+        openForm();
+        chooseProperty("Upper floor");
+        chooseDates(in, in.plusDays(3));
+        waitFor("540.0");
+        type(R.string.EMAIL, "guest@lodge.example");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(900));
+        waitFor("Maria");
+        form.findViewById(R.id.btn_save).performClick();
+        waitUntil("created", () -> server.list("bookings").size() == 2);
     }
 
     @Test public void severalMatchesOpenAChooserAndTheNationalityPickerOffersTheLoadedCountries() {
@@ -329,7 +348,7 @@ public class NewBookingTest extends AppTest {
     }
 
     static JsonObject booking(String orderId, LocalDate in, LocalDate out) {
-        return JsonParser.parseString("{'_bedroom_id': '1011', '_property_id': '101', '_page_id': '1', '_status': '2', "
+        return JsonParser.parseString("{'_bedroom_id': '1011', '_property_id': '101', "
                 + "'order': {'id': '" + orderId + "', 'buyerFirstname': 'Jon', 'buyerLastname': 'Doe', 'buyerEmail': 'jon@example.com', 'status': '2'}, "
                 + "'checkin_formatted': '" + in.format(DAY) + "', 'checkout_formatted': '" + out.format(DAY) + "'}").getAsJsonObject();
     }

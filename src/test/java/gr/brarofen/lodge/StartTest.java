@@ -2,15 +2,21 @@ package gr.brarofen.lodge;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import gr.brarofen.lodge.activities.AppMenuActivity;
 import gr.brarofen.lodge.activities.LanguagesActivity;
 import gr.brarofen.lodge.activities.MainActivity;
+import gr.brarofen.lodge.activities.SettingsActivity;
 import gr.brarofen.lodge.libraries.error_view.ErrorView;
 import gr.brarofen.lodge.objects.FragmentTab;
 import gr.brarofen.lodge.objects.UserPage;
@@ -60,6 +66,32 @@ public class StartTest extends AppTest {
         clickText(launcher.findViewById(R.id.languages_container), "Deutsch");
         assertEquals("de", LangManager.getAppLanguage(launcher));
         waitUntil("main screen", () -> shadowOf(launcher).peekNextStartedActivity() != null);
+    }
+
+    /** The chosen language shows on the main screen, the app menu and Settings, and again on a new start. */
+    @Config(qualifiers = "w411dp-h1400dp")
+    @Test public void greekOnTheLauncherThenGermanInSettingsChangeTheTexts() {
+        signIn("guest@lodge.example");
+        LanguagesActivity launcher = open(LanguagesActivity.class);
+        clickText(launcher.findViewById(R.id.languages_container), "Ελληνικά");
+        waitUntil("main screen", () -> shadowOf(launcher).peekNextStartedActivity() != null);
+        MainActivity main = next(launcher, MainActivity.class);
+        waitUntil("my booking's empty state", () -> texts(main).containsAll(List.of("Δεν υπάρχουν κρατήσεις", "Δοκιμάστε ξανά")));
+        AppMenuActivity menu = AccountTest.menu(main);
+        assertTrue(texts(menu).containsAll(List.of("Σελίδες", "Οι κρατήσεις μου", "Ρυθμίσεις", "Πληροφορίες")));
+        AccountTest.click(menu, "Ρυθμίσεις");
+        SettingsActivity settings = next(menu, SettingsActivity.class);
+        assertTrue(texts(settings).containsAll(List.of("Ρυθμίσεις", "Γλώσσα εφαρμογής", "Γλώσσα περιεχομένου")));
+        settings.findViewById(R.id.language_row).performClick();
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().getItem(2));
+        settle();
+        // Settings rebuilds itself in the new language
+        assertTrue(texts(TheApplication.currentActivity()).containsAll(List.of("Einstellungen", "App-Sprache", "Deutsch", "Inhaltssprache")));
+        assertTrue(texts(AccountTest.menu(main)).containsAll(List.of("Seiten", "Meine Buchungen", "Einstellungen", "Informationen")));
+        // a new start, on the device's English, applies the stored language again
+        RuntimeEnvironment.setQualifiers("en-w411dp-h1400dp");
+        assertTrue(texts(AccountTest.menu(launch())).contains("Einstellungen"));
     }
 
     @Test public void aFailedLoadShowsTheErrorViewAndRetries() {

@@ -56,6 +56,7 @@ public class LanguagesActivity extends BaseActivity {
         if (Helper.getValueFromPrefs(LangManager.APP_LANG).length() == 0) {
             showLanguages();
         } else {
+            LangManager.setNewLocale(this, null, null);
             continueWithLanguage();
         }
     }

@@ -302,6 +302,30 @@ public class OrdersTest extends AppTest {
         assertEquals("Order confirmed", shown(checkout, R.id.result_title));
     }
 
+    @Test public void anEmptyRequiredFieldIsRefused() {
+        OrderCompletionActivity checkout = checkout("Club sandwich", "Greek salad");
+        EditText doorbell = checkout.findViewById(R.id.doorbell_edit);
+        doorbell.setText("");
+        tap(payButton(checkout, "Cash"));
+        assertEquals("Please complete the required fields", ShadowToast.getTextOfLatestToast());
+        assertTrue(doorbell.hasFocus());
+        assertEquals(0, server.list("delivery_orders").size());
+    }
+
+    @Test public void cashAfterAnUnpaidCardAnswerSendsTheSavedOrder() {
+        OrderCompletionActivity checkout = checkout("Club sandwich", "Greek salad");
+        payButton(checkout, "Card").performClick();
+        waitUntil("card page", () -> {
+            ShadowActivity.IntentForResult started = shadowOf(checkout).getNextStartedActivityForResult();
+            return started != null && started.requestCode == 613;
+        });
+        shadowOf(checkout).callOnActivityResult(613, Activity.RESULT_CANCELED, null); // the user backs out
+        payButton(checkout, "Cash").performClick();
+        waitUntil("waiting for the store", () -> checkout.findViewById(R.id.waiting_view).getVisibility() == View.VISIBLE);
+        assertEquals(1, server.list("delivery_orders").size());
+        assertEquals("pending", order("1001").get("status").getAsString());
+    }
+
     @Test public void theServersRefusalsAreShown() {
         // the server no longer knows the guest: the basket shows the general error and closes
         MenuActivity menu = openMenu();

@@ -140,6 +140,14 @@ public class PushTest extends AppTest {
         assertTrue(texts(next(other, PropertyDetailsActivity.class)).contains("Sea View Villa"));
     }
 
+    @Test public void ofTwoPushesTheTapOpensTheShownOne() throws Exception {
+        signIn("guest@lodge.example");
+        message("title", "Visit the old town", "content_source", "1", "content_id", "421");
+        MainActivity main = tapped("title", "Villa news", "content_source", "2", "content_id", "101");
+        waitUntil("property", () -> shadowOf(main).peekNextStartedActivity() != null);
+        assertTrue(texts(next(main, PropertyDetailsActivity.class)).contains("Sea View Villa"));
+    }
+
     @Test public void aMissingContentOrTheWrongRoleTakesTheErrorPaths() throws Exception {
         MainActivity main = tapped("title", "Nothing to open", "content_source", "1", "content_id", "999");
         assertNull(shadowOf(main).getNextStartedActivity()); // unknown content: the server's error, nothing opens

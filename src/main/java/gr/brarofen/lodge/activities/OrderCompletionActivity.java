@@ -814,12 +814,18 @@ public class OrderCompletionActivity extends BaseOrderActivity {
     }
 
     /**
-     * Clears the error message and focus target, which field_correct_input expects to start empty.
+     * Checks the required doorbell and floor. The error message and focus target start empty, as
+     * field_correct_input expects; on failure the message shows and the first empty field takes focus.
      */
     private boolean validate() {
         validation_error = "";
         editTextToFocus = null;
-        return true;
+        if (field_correct_input(doorbell_edit) && field_correct_input(floor_edit)) {
+            return true;
+        }
+        Helper.showToast(validation_error);
+        editTextToFocus.requestFocus();
+        return false;
     }
 
     /**
@@ -1084,9 +1090,8 @@ public class OrderCompletionActivity extends BaseOrderActivity {
 
     private void saveBasketAndCheckDeliveryOpen(final Runnable next_step) {
         Log.e("AKSJDN == " + saving_basket + " -- " + the_order_id);
-        // Re-entry guard. the_order_id is never cleared once a save succeeds. After that, every
-        // later tap on submit or on a payment tab returns here and does nothing.
-        if (saving_basket || the_order_id != null) {
+        // Re-entry guard while a save or opening check is in flight.
+        if (saving_basket) {
             return;
         }
 
@@ -1120,6 +1125,12 @@ public class OrderCompletionActivity extends BaseOrderActivity {
         // also sent directly by submitDelivery.
         if (FABHelper.myBasket().getAddress() != null)
             FABHelper.myBasket().getAddress().setExtra(extra);
+
+        // An order already saved (a card payment not completed) is not saved again.
+        if (the_order_id != null) {
+            checkDeliveryOpenNow(next_step);
+            return;
+        }
 
         Observer<SimpleResponse> simpleResponseObserver = new Observer<SimpleResponse>() {
             @Override

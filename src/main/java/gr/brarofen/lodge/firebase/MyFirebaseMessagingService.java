@@ -231,8 +231,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
 		Log.v( TAG, "SendNotification: Title: " + title + " - Message: " + message + " - ContentSource: " + content_source + " - ContentID: " + content_id );
 
 		// The pending intent can be sent only once; tapping opens LanguagesActivity, cleared to
-		// the top, with the payload extras.
-		PendingIntent pendingIntent = PendingIntent.getActivity( context, 0, intent, PendingIntent.FLAG_ONE_SHOT );
+		// the top, with this payload's extras, which replace those of an earlier, untapped one.
+		PendingIntent pendingIntent = PendingIntent.getActivity( context, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT );
 
 		Uri defaultSoundUri = RingtoneManager.getDefaultUri( RingtoneManager.TYPE_NOTIFICATION );
 		// An empty title is replaced by the app name; the message text is shown as given, even

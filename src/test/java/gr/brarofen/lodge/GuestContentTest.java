@@ -223,7 +223,12 @@ public class GuestContentTest extends AppTest {
         NotificationsActivity notifications = next(main, NotificationsActivity.class);
         waitUntil("notifications", () -> shows(notifications, "Old town", "Sea View Villa"));
         View rows = notifications.findViewById(R.id.list_container);
-        assertTrue(shows(tap(notifications, rows, "Sea View Villa", PropertyDetailsActivity.class), "Sea View Villa"));
+        PropertyDetailsActivity property = tap(notifications, rows, "Sea View Villa", PropertyDetailsActivity.class);
+        settle();
+        assertTrue(shows(property, "Sea View Villa", "Information", "Amenities", "Services", "Map"));
+        ((com.google.android.material.tabs.TabLayout) property.findViewById(R.id.details_tabs)).getTabAt(1).select();
+        settle();
+        assertTrue(shows(property, "Wi-Fi", "Free in every room", "Parking"));
         assertTrue(shows(tap(notifications, rows, "Old town", DetailArticleActivity.class), "Old town"));
     }
 

@@ -3,34 +3,24 @@ package gr.brarofen.lodge.activities;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
-import android.webkit.WebView;
-import android.widget.ImageView;
-import android.widget.ProgressBar;
-import android.widget.TextView;
-
-import butterknife.BindView;
 
 import gr.brarofen.lodge.Helper;
 import gr.brarofen.lodge.R;
 import gr.brarofen.lodge.Statics;
 import gr.brarofen.lodge.activities._BaseViews_.BaseActivity;
+import gr.brarofen.lodge.fragments.BaseFragment;
 import gr.brarofen.lodge.objects.Property;
-import gr.brarofen.lodge.utilities.ImageDL;
 
 /**
- * A property (Helper.showPropertyDetailsActivity): its first image, title and HTML description.
- * Extras: "SelectedItem" Property, optional "SelectedItemIndex" int (its position in the list it
- * came from; -1 when absent).
+ * A property (Helper.showPropertyDetailsActivity): its details page (BaseFragment page 2, with the
+ * information, amenities, services and map tabs) for that property. Extras: "SelectedItem" Property,
+ * optional "SelectedItemIndex" int (its position in the list it came from; -1 when absent).
  */
 public class PropertyDetailsActivity extends BaseActivity {
 
-    @BindView(R.id.image) ImageView image;
-    @BindView(R.id.title) TextView title;
-    @BindView(R.id.web_view) WebView web_view;
-    @BindView(R.id.progress) ProgressBar progress;
-
     private Property property;
-    private int property_index;
+    /** The shared property the pages showed before this screen, given back when it closes. */
+    private Property shown_before;
 
 
     @Override protected void onCreate(Bundle savedInstanceState) {
@@ -41,14 +31,18 @@ public class PropertyDetailsActivity extends BaseActivity {
 
         Bundle extras = getIntent().getExtras();
         property = (Property) extras.getSerializable("SelectedItem");
-        property_index = extras.getInt("SelectedItemIndex", -1);
 
-        title.setTextColor(clr_text1);
-        title.setText(property.getTitle());
-        String url = property.getFirstImage(false);
-        Helper.setVisibilityTo(image, url.length() > 0);
-        if (url.length() > 0) { ImageDL.get().setImage(url, image); }
-        Helper.setupWebView(this, web_view, progress, property.getDescription());
+        // The pages read the shared Statics.the_property, which newInstance sets only while it is empty.
+        shown_before = Statics.the_property;
+        Statics.the_property = null;
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.fragment_container, BaseFragment.newInstance(2, property, extras.getInt("SelectedItemIndex", -1), null, null))
+                .commit();
+    }
+
+    @Override protected void onDestroy() {
+        super.onDestroy();
+        Statics.the_property = shown_before;
     }
 
     @Override public boolean onCreateOptionsMenu(Menu menu) {

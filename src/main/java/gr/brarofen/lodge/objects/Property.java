@@ -9,7 +9,8 @@ import java.util.ArrayList;
  * pois: [LocationCategory], locations, extra_tabs, travelers_categories, owners_categories:
  * [DetailObj], fab_menus: [FABMenuObject], excursions: [Excursion], home_title, home_icon,
  * properties_title, properties_icon, excursions_title, excursions_icon, scan_documents: bool,
- * full_data: bool }. full_data is false for the short form a list sends.
+ * amenities, services: [PropertyInfoObject], full_data: bool }. full_data is false for the short form a
+ * list sends.
  */
 public class Property extends GeneralObject {
 
@@ -27,6 +28,8 @@ public class Property extends GeneralObject {
     private String excursions_title;
     private String excursions_icon;
     private boolean scan_documents;
+    private ArrayList<PropertyInfoObject> amenities;
+    private ArrayList<PropertyInfoObject> services;
 
     public boolean full_data;
 
@@ -96,5 +99,25 @@ public class Property extends GeneralObject {
 
     public boolean isScan_documents() {
         return scan_documents;
+    }
+
+    /**
+     * Never null.
+     */
+    public ArrayList<PropertyInfoObject> getAmenities() {
+        if (amenities == null) {
+            amenities = new ArrayList<>();
+        }
+        return amenities;
+    }
+
+    /**
+     * Never null.
+     */
+    public ArrayList<PropertyInfoObject> getServices() {
+        if (services == null) {
+            services = new ArrayList<>();
+        }
+        return services;
     }
 }

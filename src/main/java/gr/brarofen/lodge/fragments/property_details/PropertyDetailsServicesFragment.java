@@ -1,13 +1,13 @@
 package gr.brarofen.lodge.fragments.property_details;
 
-import gr.brarofen.lodge.R;
-import gr.brarofen.lodge.fragments.BaseFragment;
+import gr.brarofen.lodge.objects.PropertyInfoObject;
+
+import java.util.ArrayList;
 
 /**
- * Tab 603 of the property details, the property's services. The property data has no services list
- * yet, so the page shows its empty text.
+ * Tab 603 of the property details, the property's services, listed as the amenities are (in their layout).
  */
-public class PropertyDetailsServicesFragment extends BaseFragment {
+public class PropertyDetailsServicesFragment extends PropertyDetailsAmenitiesFragment {
     @Override
-    protected int layoutResourceID() { return R.layout.fragment_property_details_services; }
+    protected ArrayList<PropertyInfoObject> rows() { return theProperty().getServices(); }
 }

@@ -238,6 +238,28 @@ public class GuestContentTest extends AppTest {
         assertFalse(shows(tab, "No bookings to show"));
     }
 
+    @Test public void myBookingTabEditsItsFlightAndShowsTheSavedOne() {
+        JsonObject mine = OwnerBookingsTest.record(server, "5004").deepCopy();
+        mine.getAsJsonObject("order").addProperty("id", "7002");
+        mine.getAsJsonObject("order").addProperty("booking_user_id", "11");
+        mine.addProperty("checkin_formatted", OwnerBookingsTest.day(1));
+        mine.addProperty("checkout_formatted", OwnerBookingsTest.day(4));
+        server.list("bookings").add(mine);
+        MainActivity main = launchAs("guest@lodge.example");
+        View tab = tab(main, 10);
+        waitUntil("booking", () -> String.join("\n", texts(tab)).contains("A3 601"));
+        row(tab, "Trip").performClick();
+        Intent started = shadowOf(main).peekNextStartedActivity();
+        BookingEditFlightActivity edit = next(main, BookingEditFlightActivity.class);
+        ((TextView) edit.findViewById(R.id.field_flight_arrival)).setText("OA 351");
+        edit.findViewById(R.id.btn_save).performClick();
+        waitUntil("saved", edit::isFinishing);
+        assertEquals("OA 351", mine.getAsJsonObject("flight_details").getAsJsonObject("arrival").get("flightNumber").getAsString());
+        shadowOf(main).receiveResult(started, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        String shown = String.join("\n", texts(tab));
+        assertTrue(shown, shown.contains("OA 351") && !shown.contains("A3 601"));
+    }
+
     private static JsonObject booking(int checkin, int checkout) {
         return JsonParser.parseString("{checkin_formatted: '" + LocalDate.now().plusDays(checkin) + "', checkout_formatted: '"
                 + LocalDate.now().plusDays(checkout) + "', order: {id: '7001', booking_user_id: '11', property: {id: '101', title: 'Sea View Villa'}}}").getAsJsonObject();

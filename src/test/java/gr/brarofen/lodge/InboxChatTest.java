@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -26,6 +27,7 @@ import gr.brarofen.lodge.activities.Admin.InboxChat.tabs.InboxChatNotifications;
 import gr.brarofen.lodge.activities.Admin.InboxChat.tabs.InboxChatSearch;
 import gr.brarofen.lodge.activities.Admin.InboxChat.tabs.InboxChatSettings;
 import gr.brarofen.lodge.activities.MainActivity;
+import gr.brarofen.lodge.firebase.MyFirebaseMessagingService;
 import gr.brarofen.lodge.objects.ConversationThread;
 
 import static org.junit.Assert.*;
@@ -140,5 +142,15 @@ public class InboxChatTest extends AppTest {
 
         assertEquals(List.of("Anna Weber", "We will arrive after midnight"), texts(tab(root, InboxChatNotifications.class)));
         assertEquals(List.of("No data to show"), texts(tab(root, InboxChatSettings.class)));
+    }
+
+    @Test public void theNotificationsTabShowsAThreadAChatPushMarkedWhileTheInboxWasOpen() {
+        InboxChat_RootVC root = inbox("admin@lodge.example");
+        assertEquals(List.of("Error", "No data to show"), texts(tab(root, InboxChatNotifications.class)));
+        new MyFirebaseMessagingService().onMessageReceived(new RemoteMessage.Builder("100000000001@fcm.googleapis.com")
+                .addData("title", "New message").addData("communicator", "1").addData("thread_id", "t2").build());
+        ((BottomNavigationView) root.findViewById(R.id.navigation_bar)).setSelectedItemId(854);
+        settle();
+        assertEquals(List.of("Anna Weber", "We will arrive after midnight"), texts(tab(root, InboxChatNotifications.class)));
     }
 }

@@ -14,6 +14,10 @@ public class MyBookingResponse extends SimpleResponse {
         return booking;
     }
 
+    public void setBooking(BookingObj booking) {
+        this.booking = booking;
+    }
+
     public GeneralObject getProperty() {
         return property;
     }

@@ -1,5 +1,7 @@
 package gr.brarofen.lodge.fragments.main;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,19 +14,24 @@ import butterknife.BindView;
 
 import gr.brarofen.lodge.Helper;
 import gr.brarofen.lodge.R;
+import gr.brarofen.lodge.activities.BookingEditFlightActivity;
 import gr.brarofen.lodge.fragments.BaseFragment;
 import gr.brarofen.lodge.networking.RetrofitManager;
+import gr.brarofen.lodge.objects.BookingObj;
 import gr.brarofen.lodge.objects.MyBookingResponse;
 import rx.Observer;
 
 /**
- * Tab 10, "My booking": a booking's summary from a MyBookingResponse, with a loading indicator and
- * an error view when there is no booking. AdminBookingDetailFragment extends it with the admin's
- * request and sections.
+ * Tab 10, "My booking": a booking's summary from a MyBookingResponse (its title and its trip, whose
+ * tap opens the flight edit), with a loading indicator and an error view when there is no booking.
+ * AdminBookingDetailFragment extends it with the admin's request and sections.
  */
 public class MyBookingFragment extends BaseFragment {
     @BindView(R.id.section_summary) protected ViewGroup section_summary;
     @BindView(R.id.lblTitle) protected TextView lblTitle;
+    @BindView(R.id.section_trip) protected ViewGroup section_trip;
+    @BindView(R.id.lblTripTitle) protected TextView lblTripTitle;
+    @BindView(R.id.lblTripDetails) protected TextView lblTripDetails;
 
     /**
      * The shown booking; null until a request delivers it.
@@ -95,6 +102,36 @@ public class MyBookingFragment extends BaseFragment {
             section_summary.setBackgroundColor(clr_bg1);
             lblTitle.setTextColor(clr_text1);
             lblTitle.setText(bookingResponse.getProperty() != null ? bookingResponse.getProperty().getTitle() : bookingResponse.allDatesString());
+
+            lblTripTitle.setTextColor(clr_text1);
+            lblTripDetails.setTextColor(clr_text2);
+            lblTripDetails.setText(bookingResponse.getBooking().getFlight_details().getDesc());
+            section_trip.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    showEditFlight();
+                }
+            });
+        }
+    }
+
+    private void showEditFlight() {
+        Intent i = new Intent(getActivity(), BookingEditFlightActivity.class);
+        i.putExtra("booking", bookingResponse.getBooking());
+        // Started from the fragment, so the EDIT_FLIGHT_CODE result comes back to onActivityResult here.
+        startActivityForResult(i, BookingEditFlightActivity.EDIT_FLIGHT_CODE);
+    }
+
+    /**
+     * A saved flight edit returns the updated booking, which is shown in place of the old one.
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == BookingEditFlightActivity.EDIT_FLIGHT_CODE && resultCode == Activity.RESULT_OK
+                && data != null && data.getSerializableExtra("booking") != null) {
+            bookingResponse.setBooking((BookingObj) data.getSerializableExtra("booking"));
+            setupView();
         }
     }
 

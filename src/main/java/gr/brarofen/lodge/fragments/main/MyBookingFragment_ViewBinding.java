@@ -26,6 +26,9 @@ public class MyBookingFragment_ViewBinding extends BaseFragment_ViewBinding {
 
     target.section_summary = Utils.findRequiredViewAsType(source, R.id.section_summary, "field 'section_summary'", ViewGroup.class);
     target.lblTitle = Utils.findRequiredViewAsType(source, R.id.lblTitle, "field 'lblTitle'", TextView.class);
+    target.section_trip = Utils.findRequiredViewAsType(source, R.id.section_trip, "field 'section_trip'", ViewGroup.class);
+    target.lblTripTitle = Utils.findRequiredViewAsType(source, R.id.lblTripTitle, "field 'lblTripTitle'", TextView.class);
+    target.lblTripDetails = Utils.findRequiredViewAsType(source, R.id.lblTripDetails, "field 'lblTripDetails'", TextView.class);
   }
 
   @Override
@@ -37,6 +40,9 @@ public class MyBookingFragment_ViewBinding extends BaseFragment_ViewBinding {
 
     target.section_summary = null;
     target.lblTitle = null;
+    target.section_trip = null;
+    target.lblTripTitle = null;
+    target.lblTripDetails = null;
 
     super.unbind();
   }

@@ -26,4 +26,17 @@ public class InboxChatNotifications extends InboxChatInbox {
         super.setupView(view);
         viewModel().unread_only = true;
     }
+
+    /**
+     * The pager keeps this tab alive, so it is not resumed when shown: the unread threads are read
+     * again each time it becomes the shown page, as a chat push may have marked one meanwhile.
+     */
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (isVisibleToUser && getView() != null) {
+            reloadList();
+            showHideErrorView();
+        }
+    }
 }

@@ -244,12 +244,7 @@ public class GuestContentTest extends AppTest {
     }
 
     @Test public void myBookingTabEditsItsFlightAndShowsTheSavedOne() {
-        JsonObject mine = OwnerBookingsTest.record(server, "5004").deepCopy();
-        mine.getAsJsonObject("order").addProperty("id", "7002");
-        mine.getAsJsonObject("order").addProperty("booking_user_id", "11");
-        mine.addProperty("checkin_formatted", OwnerBookingsTest.day(1));
-        mine.addProperty("checkout_formatted", OwnerBookingsTest.day(4));
-        server.list("bookings").add(mine);
+        JsonObject mine = guestsCopyOf("5004", 1, 4);
         MainActivity main = launchAs("guest@lodge.example");
         View tab = tab(main, 10);
         waitUntil("booking", () -> String.join("\n", texts(tab)).contains("A3 601"));
@@ -265,19 +260,24 @@ public class GuestContentTest extends AppTest {
         assertTrue(shown, shown.contains("OA 351") && !shown.contains("A3 601"));
     }
 
+    /** A copy of a data booking made the signed-in guest's (order 7002), on these days from today. */
+    private JsonObject guestsCopyOf(String orderId, int checkin, int checkout) {
+        JsonObject mine = OwnerBookingsTest.record(server, orderId).deepCopy();
+        mine.getAsJsonObject("order").addProperty("id", "7002");
+        mine.getAsJsonObject("order").addProperty("booking_user_id", "11");
+        mine.addProperty("checkin_formatted", OwnerBookingsTest.day(checkin));
+        mine.addProperty("checkout_formatted", OwnerBookingsTest.day(checkout));
+        server.list("bookings").add(mine);
+        return mine;
+    }
+
     private static JsonObject booking(int checkin, int checkout) {
         return JsonParser.parseString("{checkin_formatted: '" + LocalDate.now().plusDays(checkin) + "', checkout_formatted: '"
                 + LocalDate.now().plusDays(checkout) + "', order: {id: '7001', booking_user_id: '11', property: {id: '101', title: 'Sea View Villa'}}}").getAsJsonObject();
     }
 
     @Test public void myBookingsListTheGuestsOwnBookingsWithoutTheSynopsis() {
-        JsonObject mine = OwnerBookingsTest.record(server, "5001").deepCopy();
-        mine.getAsJsonObject("order").addProperty("id", "7002");
-        mine.getAsJsonObject("order").addProperty("booking_user_id", "11");
-        mine.getAsJsonObject("order").addProperty("buyerFirstname", "Maria");
-        mine.addProperty("checkin_formatted", OwnerBookingsTest.day(0));
-        mine.addProperty("checkout_formatted", OwnerBookingsTest.day(3));
-        server.list("bookings").add(mine);
+        guestsCopyOf("5001", 0, 3).getAsJsonObject("order").addProperty("buyerFirstname", "Maria");
         MainActivity main = launchAs("guest@lodge.example");
         Helper.doMenuAction(main, 150);
         MyBookingsListActivity bookings = next(main, MyBookingsListActivity.class);

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import gr.brarofen.lodge.Helper;
 import gr.brarofen.lodge.activities.Admin.Bookings.ViewModel.AdminBookingsViewModel;
 import gr.brarofen.lodge.activities._BaseViews_.TableSelectVC;
+import gr.brarofen.lodge.objects.BookingsFiltersResponse;
 import gr.brarofen.lodge.objects.FilterObject;
 import gr.brarofen.lodge.objects.FilterSectionObject;
 
@@ -14,7 +15,8 @@ import java.util.HashMap;
 /**
  * Booking-source picker of the bookings filters. It lists the booking source types of the loaded bookings filters
  * and ticks the selected ones. A tap adds or removes that entry in the view model's pending
- * filters; leaving returns RESULT_OK so the filters screen refreshes its summary.
+ * filters; leaving returns RESULT_OK so the filters screen refreshes its summary. AdminPageTagsFilterVC
+ * lists the page tags the same way, through the four methods below.
  */
 public class AdminBookingSourcesFilterVC extends TableSelectVC {
 
@@ -26,10 +28,26 @@ public class AdminBookingSourcesFilterVC extends TableSelectVC {
 
         FilterSectionObject section = new FilterSectionObject();
         ArrayList<FilterObject> list = (AdminBookingsViewModel.getBookingsFilters() == null) ? new ArrayList<FilterObject>()
-                : AdminBookingsViewModel.getBookingsFilters().getBooking_sources_types();
+                : entries(AdminBookingsViewModel.getBookingsFilters());
         section.setEntries(list);
         dataArray = new ArrayList<>();
         dataArray.add(section);
+    }
+
+    protected ArrayList<FilterObject> entries(BookingsFiltersResponse filters) {
+        return filters.getBooking_sources_types();
+    }
+
+    protected HashMap<String, String> selected() {
+        return viewModel.selectedSourceTypes();
+    }
+
+    protected String label(FilterObject item) {
+        return item.getValue();
+    }
+
+    protected void addOrRemove(FilterObject item) {
+        addOrRemove(item);
     }
 
     @Override
@@ -39,8 +57,8 @@ public class AdminBookingSourcesFilterVC extends TableSelectVC {
 
     @Override
     protected void setupTableCell(TableSection.TableCell cell, FilterObject item) {
-        HashMap<String, String> selected = viewModel.selectedSourceTypes();
-        cell.title.setText(item.getValue());
+        HashMap<String, String> selected = selected();
+        cell.title.setText(label(item));
         cell.subtitle.setText("");
         Helper.setVisibilityTo(cell.checkmark, selected != null && selected.containsKey(item.getId()));
 
@@ -50,7 +68,7 @@ public class AdminBookingSourcesFilterVC extends TableSelectVC {
 
     @Override
     protected void didSelectRow(FilterSectionObject section, FilterObject item) {
-        viewModel.addOrRemoveSourceType(item);
+        addOrRemove(item);
         reloadData();
     }
 
@@ -65,7 +83,7 @@ public class AdminBookingSourcesFilterVC extends TableSelectVC {
         if (isSearchMode) {
             ArrayList<FilterObject> data = new ArrayList<>();
             for (FilterObject item : dataArray.get(0).getEntries()) {
-                if (item.getValue().toLowerCase().contains(searchText)) { data.add(item); }
+                if (label(item).toLowerCase().contains(searchText)) { data.add(item); }
             }
             FilterSectionObject result = new FilterSectionObject();
             result.setEntries(data);

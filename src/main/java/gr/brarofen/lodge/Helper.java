@@ -898,7 +898,7 @@ public class Helper {
         if (!color1.contains("#")) color1 = "#" + color1;
 
         if (color1.length() == 4) {
-            color1 += color1.substring(1, 4);
+            color1 = "#" + color1.charAt(1) + color1.charAt(1) + color1.charAt(2) + color1.charAt(2) + color1.charAt(3) + color1.charAt(3);
         }
         // After the null and '#' handling, anything not 7 ("#RRGGBB") or 9 ("#AARRGGBB")
         // characters long falls back to grey. Color.parseColor still throws
@@ -910,7 +910,7 @@ public class Helper {
     }
 
     public static String hexValue(int pColor) {
-        String returnValue = "#" + To00Hex(Color.alpha(pColor)) + To00Hex(Color.blue(pColor)) + To00Hex(Color.green(pColor)) + To00Hex(Color.red(pColor));
+        String returnValue = "#" + To00Hex(Color.alpha(pColor)) + To00Hex(Color.red(pColor)) + To00Hex(Color.green(pColor)) + To00Hex(Color.blue(pColor));
         return returnValue;
     }
     private static String To00Hex(int pValue0To255) {
@@ -2121,7 +2121,7 @@ public class Helper {
         }
 
         if (!APPS_ONLY() && !isManager) {
-            if (!isDrawer) {
+            if (!isDrawer && !isAppMenu) {
                 // For non-manager pages in other flavors, the details tab appears only when there
                 // is no property list, and the discover tab only when there are POIs.
                 if (Statics.getProperties().size() == 0) {
@@ -2828,7 +2828,7 @@ public class Helper {
         // time % DAY_MILLIS is the milliseconds since midnight UTC, not in the device or server
         // zone. Example: 10:00:00.400 and 10:00:00.000 UTC give a diff of 400, so 0 is returned.
         int diff = (int) (time1 % DAY_MILLIS) - (int) (time2 % DAY_MILLIS);
-        if (diff > 0 && diff < SECOND_MILLIS) return 0;
+        if (diff > -SECOND_MILLIS && diff < SECOND_MILLIS) return 0;
         return diff;
     }
 
@@ -2874,9 +2874,9 @@ public class Helper {
             if (!storage_keystore) {
                 OfflineDataStorage.get().storeUserData(user);
                 set_stored_value(USER_AUTH_KWD, kwd);
-                // Once the secure copy is written, the plain keyword in OfflineDataStorage is
-                // deleted.
-                OfflineDataStorage.get().deleteUserPass();
+                // Once the secure copy is written and reads back, the plain keyword in
+                // OfflineDataStorage is deleted.
+                if (get_stored_value(USER_AUTH_KWD).length() > 0) OfflineDataStorage.get().deleteUserPass();
             } else {
                 String userData = new Gson().toJson(user);
                 set_stored_value(USER_AUTH_STORE, userData);

@@ -389,6 +389,7 @@ public class Statics {
         }
 
         updateAllMainData(mainAppObject, pageDataKey);
+        Statics.mainAppObject = mainAppObject;
 
         if (Helper.isDebug()) {
             if (Statics.mainAppObject != null) {

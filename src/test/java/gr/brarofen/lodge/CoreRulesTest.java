@@ -6,10 +6,16 @@ import com.google.gson.Gson;
 
 import org.junit.Test;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import gr.brarofen.lodge.objects.BookingObj;
+import gr.brarofen.lodge.objects.GuestsCount;
 import gr.brarofen.lodge.objects.MainAppObject;
 import gr.brarofen.lodge.objects.Property;
 import gr.brarofen.lodge.objects.UserObject;
@@ -94,5 +100,17 @@ public class CoreRulesTest extends AppTest {
         assertEquals(Color.parseColor("#666666"), plain.theMainColor());
         assertTrue(plain.isThemeLight());
         assertFalse(plain.shouldUseWhite());
+    }
+
+    @Test public void coloursStayNightsAndGuestCountsKeepTheirValues() throws Exception {
+        assertEquals("#ff1e88e5", Helper.hexValue(0xFF1E88E5));
+        // three nights over the spring clock change of the server's zone (Europe/Athens, 28 March 2027)
+        BookingObj stay = new Gson().fromJson("{\"checkin_formatted\":\"2027-03-26\",\"checkout_formatted\":\"2027-03-29\"}", BookingObj.class);
+        assertEquals(3, stay.countEditDaysPerProperty());
+        // the new booking's guest count survives serialization (an intent extra, a saved state)
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        new ObjectOutputStream(bytes).writeObject(Helper.newBookingHelper().get_guestsCount());
+        GuestsCount count = (GuestsCount) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+        assertEquals("1 Adult", count.getAdultsText());
     }
 }

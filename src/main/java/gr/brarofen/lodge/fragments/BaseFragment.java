@@ -562,6 +562,7 @@ public class BaseFragment extends BaseFrag
 		{
 			NotificationCenter.removeObserver( getContext(), listener );
 		}
+		notificationListeners.clear();
 	}
 
 	public String vcTitle()

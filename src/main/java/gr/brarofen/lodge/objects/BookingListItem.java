@@ -98,6 +98,7 @@ public class BookingListItem extends RecyclerView.ViewHolder {
                 @Override
                 public void onClick(final View v) {
                     int adapterPosition = getAdapterPosition();
+                    if (adapterPosition == RecyclerView.NO_POSITION) return;
                     BookingObj bookingObj = dataArray.get(adapterPosition);
                     Helper.openBookingDetailsActivity(context, bookingObj);
                 }

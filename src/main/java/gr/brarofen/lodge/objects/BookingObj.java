@@ -314,14 +314,15 @@ public class BookingObj implements Serializable {
     }
 
     /**
-     * Counts whole days between check-in and check-out, truncated: 72 hours gives 3 and 71 hours
-     * gives 2. The result is negative if check-out precedes check-in.
+     * Counts days between check-in and check-out, rounded, so a stay across a clock change (71 or
+     * 73 hours for three nights) still gives 3. The result is negative if check-out precedes
+     * check-in.
      */
     public int countEditDaysPerProperty(){
         Date date1 = checkinDate();
         Date date2 =  checkoutDate();
         long diff = date2.getTime() - date1.getTime();
-        return (int) (diff / (1000 * 60 * 60 * 24));
+        return (int) Math.round(diff / (1000.0 * 60 * 60 * 24));
     }
 
     public String getDatesOfOrder() {

@@ -239,9 +239,9 @@ public class BookingOrder implements Serializable {
      */
     public String getBuyerFullName(){
         String full_name = getBuyerGender();
-        if (full_name.length() > 0) full_name += " ";
+        if (full_name.length() > 0 && getBuyerFirstname().length() > 0) full_name += " ";
         full_name += getBuyerFirstname();
-        if (full_name.length() > 0) full_name += " ";
+        if (full_name.length() > 0 && getBuyerLastname().length() > 0) full_name += " ";
         full_name += getBuyerLastname();
 
         return full_name;

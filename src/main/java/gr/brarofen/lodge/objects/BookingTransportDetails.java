@@ -32,7 +32,7 @@ public class BookingTransportDetails implements Serializable{
 		if(tmp.size()>0)
 			parts.add(TextUtils.join(" ", tmp));
 		tmp = new ArrayList<>();
-		if(getLocation()!=null)
+		if(getLocation()!=null && getLocation().getTitle().length()>0)
 			tmp.add(getLocation().getTitle());
 
 		if(getFlightNumber().length()>0)

@@ -12,7 +12,7 @@ import java.util.ArrayList;
 
 public class GuestsCount implements Serializable {
 
-    private Context context;
+    private transient Context context;
 
     private int adults;
 

@@ -74,7 +74,7 @@ public class BaseMainActivity extends BaseActivity implements MainTabsInterface
 
         //NAVIGATION
         Menu menu = (navigation_bar != null) ? navigation_bar.getMenu()  : null;
-        if (menu == null) { return; }
+        if (menu == null) { if (isFirstLaunch) { updateTabValues(tabs.get(0).getFragment_id()); } return; }
 
         menu.clear();
         for (FragmentTab tab : tabs) {

@@ -170,7 +170,27 @@ public class AdminBookingsTest extends AppTest {
         assertNotEquals(Activity.RESULT_OK, shadowOf(filters).getResultCode());
         assertEquals(List.of("Maria Papadopoulou"), buyers(server, arrivals.findViewById(R.id.list_recycler)));
         root.onOptionsItemSelected(menuItem(root, 534));
-        assertEquals("All", rows(child(root, ArrivalsFiltersVC.class).findViewById(R.id.list_recycler)).get(1));
+        filters = child(root, ArrivalsFiltersVC.class);
+        list = filters.findViewById(R.id.list_recycler);
+        assertEquals("All", rows(list).get(1));
+
+        // the VIP tag and a source type toggled, then back: the applied ones stay
+        String sources = rows(list).get(3);
+        tapRow(list, 5);
+        tags = child(filters, AdminPageTagsFilterVC.class);
+        tapRow(tags.findViewById(R.id.list_recycler), 1);
+        tags.onBackPressed();
+        back(filters, tags);
+        tapRow(list, 3);
+        AdminBookingSourcesFilterVC types = child(filters, AdminBookingSourcesFilterVC.class);
+        tapRow(types.findViewById(R.id.list_recycler), 1);
+        types.onBackPressed();
+        back(filters, types);
+        assertNotEquals(List.of(sources, "VIP"), List.of(rows(list).get(3), rows(list).get(5)));
+        filters.onBackPressed();
+        root.onOptionsItemSelected(menuItem(root, 534));
+        list = child(root, ArrivalsFiltersVC.class).findViewById(R.id.list_recycler);
+        assertEquals(List.of(sources, "VIP"), List.of(rows(list).get(3), rows(list).get(5)));
     }
 
     @Test public void seasonsAskForAPropertyThenListThatSeason() {
@@ -200,6 +220,23 @@ public class AdminBookingsTest extends AppTest {
         back(root, filters);
         // 2026's active bookings of that room
         waitForBuyers(seasons, "Anna Weber", "Maria Papadopoulou");
+
+        // with more than a page of them, a refresh that brings as many as before still lets the next page load
+        for (int i = 0; i < 55; i++) {
+            JsonObject copy = record(server, "5001").deepCopy();
+            copy.getAsJsonObject("order").addProperty("id", String.valueOf(6000 + i));
+            server.list("bookings").add(copy);
+        }
+        List<String> offsets = new java.util.ArrayList<>();
+        server.register("bookingsSearch", r -> { offsets.add(r.get("offset")); return stubserver.BookingHandlers.bookingsSearch(server, r); });
+        for (int i = 1; i <= 2; i++) {
+            int requests = i;
+            pullToRefresh(seasons.findViewById(R.id.refreshControl));
+            waitUntil("refreshed", () -> offsets.size() == requests);
+            settle();
+        }
+        ((RecyclerView) seasons.findViewById(R.id.list_recycler)).scrollBy(0, 100000);
+        waitUntil("the next page", () -> offsets.contains("50"));
     }
 
     @Test public void availabilityShowsTheRoomsPlan() {

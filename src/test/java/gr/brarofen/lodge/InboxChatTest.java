@@ -8,7 +8,6 @@ import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.firebase.messaging.RemoteMessage;
@@ -29,6 +28,7 @@ import gr.brarofen.lodge.activities.Admin.InboxChat.tabs.InboxChatSettings;
 import gr.brarofen.lodge.activities.MainActivity;
 import gr.brarofen.lodge.firebase.MyFirebaseMessagingService;
 import gr.brarofen.lodge.objects.ConversationThread;
+import stubserver.StubServer;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -84,6 +84,7 @@ public class InboxChatTest extends AppTest {
         assertEquals("", Helper.getValueFromPrefs(InboxChat_RootVC.ADMIN_SHOWING_INBOX_CHAT));
     }
 
+    @SuppressWarnings("unchecked")
     @Test public void threadListPagesRefreshesAndMarksTheUnread() throws Exception {
         for (int i = 1; i <= 55; i++) {
             JsonObject t = server.find(server.list("conversation_threads"), "id", "t2").deepCopy();
@@ -98,14 +99,21 @@ public class InboxChatTest extends AppTest {
         assertEquals(View.GONE, threads.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.unread_dot).getVisibility());
         assertEquals(View.VISIBLE, threads.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.unread_dot).getVisibility());
 
+        // the server refuses the next page once: a later scroll asks for it again
+        Field handlers = StubServer.class.getDeclaredField("handlers");
+        handlers.setAccessible(true);
+        StubServer.Handler threadsHandler = ((java.util.Map<String, StubServer.Handler>) handlers.get(server)).get("getConversationThreads");
+        int[] calls = {0};
+        server.register("getConversationThreads", r -> calls[0]++ == 0 ? StubServer.error("busy") : threadsHandler.handle(r));
+        threads.scrollBy(0, 100000);
+        waitUntil("the refused page", () -> calls[0] == 1);
+        settle();
+        threads.scrollBy(0, -500);
         threads.scrollBy(0, 100000);
         waitUntil("the next page", () -> threads.getAdapter().getItemCount() == 57);
 
         server.find(server.list("conversation_threads"), "id", "t1").getAsJsonObject("translation").addProperty("subtitle", "Can we check in early?");
-        SwipeRefreshLayout refresh = tab(root, InboxChatInbox.class).findViewById(R.id.refreshControl);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+        pullToRefresh(tab(root, InboxChatInbox.class).findViewById(R.id.refreshControl));
         waitUntil("the first page again", () -> threads.getAdapter().getItemCount() == 50);
         threads.scrollToPosition(0);
         settle();

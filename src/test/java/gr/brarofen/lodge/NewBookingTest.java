@@ -139,6 +139,12 @@ public class NewBookingTest extends AppTest {
         assertNotEquals(dates.getString(R.string.CHECKOUT), checkOut.getText().toString());
         returnDates(dates);
         waitFor("540.0");
+        // the admin writes the total: a lone point on the way, then a comma decimal
+        EditText total = row(form.findViewById(R.id.recycler), form.getString(R.string.BOOKING_TOTAL_COST), null).findViewById(R.id.currency_text_field);
+        total.requestFocus();
+        total.setText(".");
+        total.setText("480,5");
+        assertEquals(480.5f, Helper.newBookingHelper().getTotal_price(), 0.001f);
 
         // nobody has this e-mail: the admin is asked for the new guest's details
         type(R.string.EMAIL, "new.guest@example.com");
@@ -176,6 +182,12 @@ public class NewBookingTest extends AppTest {
         chooseProperty("Upper floor");
         chooseDates(in, in.plusDays(3));
         waitFor("540.0");
+        // five guests, one beyond the room's four: the price is asked again
+        tap(form, "1 Adult, 0 Children");
+        Dialog guests = ShadowDialog.getLatestDialog();
+        for (int i = 0; i < 4; i++) guests.findViewById(R.id.btn_adults_plus).performClick();
+        guests.findViewById(R.id.btn_apply).performClick();
+        waitFor("615.0");
         type(R.string.EMAIL, "guest@lodge.example");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(900));
         waitFor("Maria");

@@ -706,10 +706,10 @@ public class NewBookingFormActivity extends UserMyAccountActivity {
                 valueStr += " - ";
 
             valueStr += df.format(Helper.newBookingHelper().getSelectedDateTo());
-            // Whole days between the two dates, found by dividing milliseconds by 86,400,000. A
-            // stay of five days gives 432,000,000 / 86,400,000 = 5 nights, which is shown as "(5
+            // Days between the two dates, milliseconds divided by 86,400,000 and rounded, so a day
+            // of 23 or 25 hours at a clock change still counts. A stay of five days gives "(5
             // NIGHTS)". Exactly one night uses the singular string.
-            int nights = (int) ((Helper.newBookingHelper().getSelectedDateTo().getTime() - Helper.newBookingHelper().getSelectedDateFrom().getTime()) / (24 * 60 * 60 * 1000));
+            int nights = (int) Math.round((Helper.newBookingHelper().getSelectedDateTo().getTime() - Helper.newBookingHelper().getSelectedDateFrom().getTime()) / (24.0 * 60 * 60 * 1000));
             valueStr += " (" + nights + " " + getString(nights == 1 ? R.string.NIGHT : R.string.NIGHTS) + ")";
         }
 
@@ -1092,10 +1092,16 @@ public class NewBookingFormActivity extends UserMyAccountActivity {
                                 Object[] objs = getArgs();
                                 if (objs != null && objs.length != 0) {
                                     GuestsCount count = (GuestsCount) objs[0];
-                                    // The guests count is stored on the helper. Only setupData
-                                    // runs, so the price is not refetched here.
+                                    // The guests count is stored on the helper, and the price,
+                                    // which depends on it, is fetched again.
                                     Helper.newBookingHelper().setTheGuestsCount(count);
                                     setupData();
+                                    getData(new_booking_step_prices, new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            setupArray();
+                                        }
+                                    });
                                 }
                             }
                         };
@@ -1249,7 +1255,13 @@ public class NewBookingFormActivity extends UserMyAccountActivity {
                         // An emptied total cost field counts as 0.
                         if (value.length() == 0)
                             value = "0";
-                        float new_value = Float.parseFloat(value);
+                        float new_value;
+                        // A comma decimal is read as a point, and a lone point counts as 0 too.
+                        try {
+                            new_value = Float.parseFloat(value.replace(',', '.'));
+                        } catch (NumberFormatException e) {
+                            new_value = 0;
+                        }
                         Helper.newBookingHelper().setTotal_price(new_value);
                         break;
                     case row_first_name:

@@ -468,7 +468,7 @@ public class BookingOrderActionDetailsActivity extends BaseActivity{
 
             if(is_button){
                 itemHolder.button.setText(section.getBtn_title());
-                itemHolder.root.setBackgroundColor(android.R.color.transparent);
+                itemHolder.root.setBackgroundColor(Helper.getResColor(BookingOrderActionDetailsActivity.this, android.R.color.transparent));
 
                 itemHolder.button.setOnClickListener(new View.OnClickListener() {
                     @Override

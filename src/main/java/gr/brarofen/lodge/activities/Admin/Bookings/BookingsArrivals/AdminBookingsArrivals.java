@@ -90,9 +90,9 @@ public class AdminBookingsArrivals extends AdminBookingsBaseVC {
                     if (start) { viewModel().reset_andNotify(false); }
                     viewModel().addObjects(response.getBookings());
                 }
-                // Also runs for an error response, and passes a null error, so that case still
-                // counts as "no new items".
-                afterResponse(count,first_time,start,null);
+                // Also runs for an error response, passing its error, so a failed later page does
+                // not count as "no new items" and paging can go on.
+                afterResponse(count,first_time,start,error.length() > 0 ? request_error : null);
             }
 
         });

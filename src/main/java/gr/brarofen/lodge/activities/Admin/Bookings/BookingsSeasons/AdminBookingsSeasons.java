@@ -149,7 +149,7 @@ public class AdminBookingsSeasons extends AdminBookingsBaseVC {
                     if (start) { viewModel().reset_andNotify(false); }
                     viewModel().addObjects(response.getBookings());
                 }
-                afterResponse(count,first_time,start,null);
+                afterResponse(count,first_time,start,response.getError().length() > 0 ? request_error : null);
             }
         });
 
@@ -157,13 +157,13 @@ public class AdminBookingsSeasons extends AdminBookingsBaseVC {
     }
 
     /**
-     * Unlike arrivals, an unchanged count removes the scroller even on the first page. Example: 20
-     * items before a reset and 20 after means the scroller is removed. The scroller is added on a
-     * first page only when the count changed.
+     * As in arrivals, a later page that leaves the count unchanged removes the scroller. A first
+     * page replaces the list, so an equal count there (20 items before a reset and 20 after) does
+     * not mean nothing loaded, and the scroller is added.
      */
     private void afterResponse(int old_size, boolean mfirst_time, boolean vstart, String error) {
         showLoading(false);
-        if ((error==null) && (old_size == viewModel().itemCount())) { // no new values loaded
+        if ((error==null) && !vstart && (old_size == viewModel().itemCount())) { // no new values loaded
             removeInfiniteScroller();
         } else if (vstart) {
             addInfiniteScroller();

@@ -532,12 +532,12 @@ public class AdminBookingsViewModel implements Serializable {
     }
 
     /**
-     * Toggles presence in the current source-type map, where "1" marks a selected id. The map is
-     * changed in place and then stored again, so the active map may change too.
+     * Toggles presence in the current source-type map, where "1" marks a selected id. A copy of
+     * the map is changed and stored, so the active map and the defaults stay as they were.
      */
     public void addOrRemoveSourceType(FilterObject sourceType)  {
-        HashMap<String, String> selected = selectedSourceTypes();
-        if (selected == null){  selected = new HashMap<>();      }
+        HashMap<String, String> selected = new HashMap<>();
+        if (selectedSourceTypes() != null){  selected.putAll(selectedSourceTypes());      }
         String key = sourceType.getId();
         if (selected.get(key) == null) {
             selected.put(key, "1");
@@ -548,8 +548,8 @@ public class AdminBookingsViewModel implements Serializable {
     }
 
     public void addOrRemovePageTag(FilterObject pageTag)  {
-        HashMap<String, String> selected = selectedPageTags();
-        if (selected == null){  selected = new HashMap<>();      }
+        HashMap<String, String> selected = new HashMap<>();
+        if (selectedPageTags() != null){  selected.putAll(selectedPageTags());      }
         String key = pageTag.getId();
         if (selected.get(key) == null) {
             selected.put(key, "1");

@@ -58,7 +58,7 @@ public class InboxChatInbox extends InboxChatThreadsBaseVC {
                         viewModel().gotoNewMessage();
                     }
                 }
-                afterResponse(count, first_time, start, null);
+                afterResponse(count, first_time, start, response.getError().length() > 0 ? request_error : null);
             }
 
             public void onCompleted() {

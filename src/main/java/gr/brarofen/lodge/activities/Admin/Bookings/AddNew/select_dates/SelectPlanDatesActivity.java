@@ -451,7 +451,7 @@ public class SelectPlanDatesActivity extends BaseActivity {
                 Helper.createAlertDialog(SelectPlanDatesActivity.this, getString(R.string.ERROR), e.getLocalizedMessage(), getString(R.string.RETRY), getString(R.string.CANCEL), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
-                        finish();
+                        getPlanData(for_departure);
                     }
                 }, null);
 

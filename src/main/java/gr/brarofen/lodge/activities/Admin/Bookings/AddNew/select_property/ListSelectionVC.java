@@ -82,7 +82,7 @@ public class ListSelectionVC extends BaseActivity {
             // Pattern.quote keeps the pipes from being read as regex alternation.
             String[] mult_arr = selected_id.split(Pattern.quote("__||__"));
             for (String str: mult_arr){
-                multiple_selected_ids.put(str,"1");
+                if (str.length() > 0) multiple_selected_ids.put(str,"1");
             }
             btn_save.setOnClickListener(new View.OnClickListener() {
                 @Override

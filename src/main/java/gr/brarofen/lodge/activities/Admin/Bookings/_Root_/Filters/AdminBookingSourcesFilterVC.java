@@ -47,7 +47,7 @@ public class AdminBookingSourcesFilterVC extends TableSelectVC {
     }
 
     protected void addOrRemove(FilterObject item) {
-        addOrRemove(item);
+        viewModel.addOrRemoveSourceType(item);
     }
 
     @Override

@@ -289,6 +289,16 @@ public class MaintenanceTest extends AppTest {
         assertTrue(task.isChecked());
         task.performClick();
         waitUntil("unticked", () -> !turn("5002").getAsJsonArray("tasks").get(0).getAsJsonObject().get("completed").getAsBoolean());
+        // a tick the server refuses (the work was stopped elsewhere), then one that can't reach it: both are undone
+        turn("5002").addProperty("status_id", "1");
+        row(rows, 5).itemView.findViewById(R.id.checkbox).performClick();
+        waitUntil("refused", () -> "The work on this turn has not started".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(((CheckBox) row(rows, 5).itemView.findViewById(R.id.checkbox)).isChecked());
+        turn("5002").addProperty("status_id", "2");
+        server.register("maintenanceTurnTaskUpdate", r -> { throw new IllegalStateException("down"); });
+        row(rows, 5).itemView.findViewById(R.id.checkbox).performClick();
+        waitUntil("failed", () -> Helper.generalErrorMessage().equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(((CheckBox) row(rows, 5).itemView.findViewById(R.id.checkbox)).isChecked());
 
         settle();
         detail.findViewById(R.id.action_image_container).performClick();

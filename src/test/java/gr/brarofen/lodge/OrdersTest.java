@@ -276,17 +276,18 @@ public class OrdersTest extends AppTest {
     }
 
     @Test public void cardPaymentsAnswerUnpaidUnlessATestPays() {
-        OrderCompletionActivity checkout = checkout("Two coffees and a pie", "Two coffees and a pie");
+        OrderCompletionActivity checkout = checkout("Club sandwich", "Two coffees and a pie", "Two coffees and a pie");
         payButton(checkout, "Card").performClick();
         ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
         waitUntil("card page", () -> (started[0] = shadowOf(checkout).getNextStartedActivityForResult()) != null && started[0].requestCode == 613);
         ShadowActivity.IntentForResult card = started[0];
-        assertEquals("1200", card.intent.getStringExtra("amount"));
+        // 19.65 in cents, though 19.65 * 100 comes out a hair under 1965
+        assertEquals("1965", card.intent.getStringExtra("amount"));
         assertEquals("merchant-7", FABHelper.vivaPaymentsClient.merchantId);
 
         // the billing stand-in answers unpaid: the order stays saved, the form comes back
         CreditCardVivaActivity page = open(CreditCardVivaActivity.class, card.intent);
-        assertTrue(texts(page).contains(Helper.priceFor(12.0)));
+        assertTrue(texts(page).contains(Helper.priceFor(19.65)));
         page.findViewById(R.id.btn_close).performClick();
         shadowOf(checkout).receiveResult(card.intent, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
         shadowOf(checkout).callOnActivityResult(612, Activity.RESULT_CANCELED, null);
@@ -330,7 +331,8 @@ public class OrdersTest extends AppTest {
         // the server no longer knows the guest: the basket shows the general error and closes
         MenuActivity menu = openMenu();
         tap(row(menu.getWindow().getDecorView(), "Club sandwich").findViewById(R.id.btn_plus));
-        tap(row(menu.getWindow().getDecorView(), "Greek salad").findViewById(R.id.btn_plus));
+        tap(row(menu.getWindow().getDecorView(), "Two coffees and a pie").findViewById(R.id.btn_plus));
+        tap(row(menu.getWindow().getDecorView(), "Two coffees and a pie").findViewById(R.id.btn_plus));
         JsonObject tokens = server.find(server.list("users"), "email", "guest@lodge.example").getAsJsonObject("tokens");
         tokens.addProperty("access_token", "expired");
         menu.findViewById(R.id.basket_view).performClick();
@@ -341,18 +343,19 @@ public class OrdersTest extends AppTest {
         // a product left the menu meanwhile: saving the basket is refused with the server's words
         OrderCompletionActivity checkout = checkout();
         JsonArray snacks = server.list("delivery_menus").get(0).getAsJsonObject().getAsJsonArray("categories").get(1).getAsJsonObject().getAsJsonArray("products");
-        JsonElement salad = snacks.remove(1);
+        JsonElement sandwich = snacks.remove(0);
         payButton(checkout, "Cash").performClick();
         waitUntil("refusal", () -> "A product is no longer on the menu".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.GONE, checkout.findViewById(R.id.loading_view).getVisibility());
         assertEquals(0, server.list("delivery_orders").size());
 
         // the saved card page answers without a token: the server refuses the payment
-        snacks.add(salad);
+        snacks.add(sandwich);
         payButton(checkout, "Saved card").performClick();
         ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
         waitUntil("card page", () -> (started[0] = shadowOf(checkout).getNextStartedActivityForResult()) != null && started[0].requestCode == 614);
         assertEquals("614", started[0].intent.getStringExtra("request_code"));
+        assertEquals("1965", started[0].intent.getStringExtra("amount"));
         shadowOf(checkout).receiveResult(started[0].intent, Activity.RESULT_OK, new Intent().putExtra("price", "-"));
         waitUntil("refusal", () -> "Something went wrong".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("saved", order("1001").get("status").getAsString());

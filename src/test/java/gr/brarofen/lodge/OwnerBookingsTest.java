@@ -152,6 +152,18 @@ public class OwnerBookingsTest extends AppTest {
         assertEquals(count, recycler.getAdapter().getItemCount());
     }
 
+    @Test public void aPickedPageSearchesItsOwnPropertiesOnly() {
+        server.find(server.list("users"), "email", "owner@lodge.example").getAsJsonArray("pages").add(com.google.gson.JsonParser.parseString(
+                "{'id': '2', 'title': 'Hill Houses', 'role': 'owner', 'properties': [{'id': '202'}]}"));
+        BookingsListActivity list = openList();
+        RecyclerView recycler = list.findViewById(R.id.list_recycler);
+        assertEquals(expected(YEAR, "10[12]|202"), buyers(server, recycler));
+        list.onOptionsItemSelected(menuItem(list, 0));
+        settle();
+        tapRow(((DialogFragment) list.getSupportFragmentManager().findFragmentByTag("select_property")).getView().findViewById(R.id.list_recycler), 0);
+        waitUntil("the first page's properties", () -> buyers(server, recycler).equals(expected(YEAR, "10[12]")));
+    }
+
     /** The server replacement's booking with that order id. */
     static JsonObject record(StubServer server, String orderId) {
         for (JsonElement e : server.list("bookings"))

@@ -35,6 +35,7 @@ import info.hoang8f.android.segmented.SegmentedGroup;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.HashMap;
 
 import rx.Observer;
@@ -299,12 +300,12 @@ public class BookingsListActivity extends BaseActivity {
             Log.e("2222 == " + properties_to_search + " --- " + UserObject.get().getPages().size());
 
             // The property list is built once and cached. Choosing a filter clears it so it is
-            // rebuilt. Property ids from every page are joined with commas, so ids a and b give
-            // "a,b".
+            // rebuilt. Property ids from the chosen page, or from every page when none is chosen,
+            // are joined with commas, so ids a and b give "a,b".
             if(properties_to_search == null || properties_to_search.length() == 0) {
 
                 ArrayList<String> prop_ids = new ArrayList<>();
-                for(UserPage page: UserObject.get().getPages()) {
+                for(UserPage page: selected_page == null ? UserObject.get().getPages() : Collections.singletonList(selected_page)) {
                     Log.e("3333 == " + page);
                     for(UserProperty property: page.getProperties()) {
                         Log.e("4444 == " + property);
@@ -449,7 +450,7 @@ public class BookingsListActivity extends BaseActivity {
                         if(!new_prop_id.equals("-1")) {
                             int prop_index = Integer.parseInt(new_prop_id);
                             // An out-of-range property index leaves selected_property null, so all
-                            // properties of the account are searched.
+                            // properties of the page are searched.
                             if(selected_page.getProperties().size() > prop_index) {
                                 selected_property = selected_page.getProperties().get(prop_index);
                             }

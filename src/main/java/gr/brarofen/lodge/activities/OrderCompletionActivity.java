@@ -312,9 +312,10 @@ public class OrderCompletionActivity extends BaseOrderActivity {
                     // is checked against the opening and closing time of the day it falls on.
                     if (openTimeOfDate != null || closeTimeOfDate != null) {
                         // Days are compared by day-of-month number parsed from the "dd" format.
+                        // Slots only move forward, so any other number (31 to 1 too) is a new day.
                         int day_outer = Integer.parseInt(dayDF().format(day_of_times));
                         int day_now = Integer.parseInt(dayDF().format(now.getTime()));
-                        boolean crossed_day = day_outer < day_now;
+                        boolean crossed_day = day_outer != day_now;
                         // When the slot reaches a later day, that day's opening and closing times
                         // are loaded. The loop end moves to that day's closing hour and minute.
                         if (crossed_day) {
@@ -657,6 +658,8 @@ public class OrderCompletionActivity extends BaseOrderActivity {
         // The next poll runs 5 seconds after this one.
         new Handler().postDelayed(new Runnable() {
             public void run() {
+                // A screen the system has destroyed polls no more.
+                if (isDestroyed()) return;
                 wait_step();
             }
         }, 5000);
@@ -933,8 +936,9 @@ public class OrderCompletionActivity extends BaseOrderActivity {
                             Intent viva = new Intent(OrderCompletionActivity.this, CreditCardVivaActivity.class);
                             viva.putExtra("price", total_lbl.getText());
                             // The amount is sent in cents as a whole number: a total of 12.50
-                            // gives "1250". The int cast drops any fraction of a cent.
-                            viva.putExtra("amount", String.valueOf((int) (FABHelper.myBasket().getTotal() * 100)));
+                            // gives "1250". It is rounded, since 13.95 * 100 comes out a hair
+                            // under 1395.
+                            viva.putExtra("amount", String.valueOf(Math.round(FABHelper.myBasket().getTotal() * 100)));
                             startActivityForResult(viva, 613);
                         }
                     });
@@ -954,7 +958,7 @@ public class OrderCompletionActivity extends BaseOrderActivity {
                             // the token flow from the plain card flow.
                             i.putExtra("request_code", String.valueOf(614));
                             i.putExtra("price", total_lbl.getText());
-                            i.putExtra("amount", String.valueOf((int) (FABHelper.myBasket().getTotal() * 100)));
+                            i.putExtra("amount", String.valueOf(Math.round(FABHelper.myBasket().getTotal() * 100)));
                             startActivityForResult(i, 614);
                         }
                     });

@@ -323,13 +323,21 @@ public class MaintenanceTurnDetailActivity extends BaseActivity {
                 public void onError(Throwable throwable) {
                     Log.e("MaintenanceTurnTaskUpdate Error: " + throwable.toString());
                     Helper.showGeneralError();
+                    // The rebind puts the checkbox back to the task's stored state.
+                    notifyItemChanged(position);
                     showLoading(false);
                 }
                 public void onNext(SimpleResponse result) {
-                    // Local state changes only after the server accepts the update;
-                    // notifyItemChanged then rebinds the checkbox.
-                    obj.setCompleted(completed);
-                    turn.getTasks().set(taskPosition(position), obj);
+                    // Local state changes only after the server accepts the update, and the
+                    // caller is then told to refresh; notifyItemChanged rebinds the checkbox,
+                    // back to the stored state when the server refused.
+                    if (result.getError().length() > 0) {
+                        Helper.showToastError(result.getError());
+                    } else {
+                        obj.setCompleted(completed);
+                        turn.getTasks().set(taskPosition(position), obj);
+                        should_refresh = true;
+                    }
                     notifyItemChanged(position);
                     showLoading(false);
                 }

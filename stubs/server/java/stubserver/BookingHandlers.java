@@ -22,7 +22,7 @@ import java.util.TreeMap;
  * <p>
  * Data (stubs/server/data/bookings.json):
  * <ul>
- * <li>"bookings": BookingObj JSON as the app reads it (objects.md 7b: order = BookingOrder with id, status,
+ * <li>"bookings": BookingObj JSON as the app reads it (order = BookingOrder with id, status,
  * booking_user_id (the guest it is for: a search that names no properties lists the signed-in guest's), buyer*,
  * booking_source*, currency_html, total, notes, staff_notes, tags [{id, title}], users [UserObject, no_password true
  * for a guest without an account], totals =

@@ -80,7 +80,6 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.hbb20.CountryCodePicker;
 import com.mikepenz.iconics.typeface.IIcon;
-import com.mikepenz.materialdrawer.model.PrimaryDrawerItem;
 import com.mikepenz.materialdrawer.model.interfaces.IDrawerItem;
 
 import de.adorsys.android.securestoragelibrary.SecurePreferences;
@@ -246,12 +245,10 @@ public class Helper {
     static void initValues() {
         if (APPS_ONLY()) {
             // admin related values
-            String _fb_admin_str = Helper.getValueFromPrefs("FAB_ADMIN");
-            boolean _tmp = _fb_admin_str != null && _fb_admin_str.equals("1");
-            FAB_ADMIN = _tmp;
-            _fb_admin_str = Helper.getValueFromPrefs("FAB_API");
-            _tmp = _fb_admin_str != null && _fb_admin_str.equals("1");
-            FAB_API = _tmp;
+            String stored_flag = Helper.getValueFromPrefs("FAB_ADMIN");
+            FAB_ADMIN = stored_flag != null && stored_flag.equals("1");
+            stored_flag = Helper.getValueFromPrefs("FAB_API");
+            FAB_API = stored_flag != null && stored_flag.equals("1");
 
             LOGIN_VERSION = "2";
         }
@@ -318,7 +315,7 @@ public class Helper {
         if (page != null && !page.equalToPage(selectedPage)) {
             // FAB_ADMIN takes the new page's value without saving while the request runs. The old
             // value is kept here so onError can restore it, and that restore is saved.
-            final boolean fab_admin_tmp = Helper.FAB_ADMIN;
+            final boolean previous_fab_admin = Helper.FAB_ADMIN;
             updateFABAdmin(page.isIs_fab(), false, "before select page");
             new RetrofitManager(context, new Observer<MainAppObject>() {
                 @Override
@@ -329,7 +326,7 @@ public class Helper {
                 public void onError(Throwable e) {
                     Log.e("appD getPageApp: " + e.toString());
                     Helper.showToastError(context.getResources().getString(R.string.ERROR) + " - " + e.getLocalizedMessage());
-                    Helper.updateFABAdmin(fab_admin_tmp, "error changing page");
+                    Helper.updateFABAdmin(previous_fab_admin, "error changing page");
                     if (block != null) {
                         block.setArgs("error");
                         block.run();
@@ -408,7 +405,7 @@ public class Helper {
             boolean isLoggedIn = UserObject.get().isLoggedIn();
             if (isLoggedIn) {
                 notifCommunicatorGetThreadID(bundle.getString("thread_id"));
-                Helper.doMenuAction(activity, 850);
+                Helper.doMenuAction(activity, Statics.INDEX_INBOX_CHAT);
             }
             if (!isLoggedIn) {
                 Log.e("communicator not logged in ERROR");
@@ -465,7 +462,7 @@ public class Helper {
             if (UserObject.get().isLoggedIn() && activity instanceof MainActivity) {
                 MainActivity main = (MainActivity) activity;
                 if (isBookingClient && UserObject.get().isGuest()) {
-                    main.navigateMain(-1, 10);
+                    main.navigateMain(-1, Statics.INDEX_MY_BOOKING);
                     done = true;
                 }
                 else if (isBookingOwner && UserObject.get().isOwner()) {
@@ -998,8 +995,8 @@ public class Helper {
         if (isRoyalGarden()) {
             webView.getSettings().setTextSize(WebSettings.TextSize.LARGER);
         } else {
-            float fontSize = res.getBoolean(R.bool.isTablet) ? 15.0f : 48.0f;
-            webView.getSettings().setDefaultFontSize((int) fontSize);
+            int fontSize = res.getBoolean(R.bool.isTablet) ? 15 : 48;
+            webView.getSettings().setDefaultFontSize(fontSize);
         }
         webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
         webView.getSettings().setLoadWithOverviewMode(true);
@@ -1575,14 +1572,14 @@ public class Helper {
         {
             String fa = getResString(main_context, iconRes);
             Typeface font = FontManager.getTypeface(getCtx(main_context), "fonts/fontawesome-webfont.ttf");
-            int iLenBike = fa.length();
-            SpannableString ssBike = new SpannableString(fa);
-            ssBike.setSpan(new ForegroundColorSpan(iconColor), 0, iLenBike, 0);
-            ssBike.setSpan(new CustomTypefaceSpan("", font), 0, iLenBike, 0);
+            int iconLength = fa.length();
+            SpannableString ssIcon = new SpannableString(fa);
+            ssIcon.setSpan(new ForegroundColorSpan(iconColor), 0, iconLength, 0);
+            ssIcon.setSpan(new CustomTypefaceSpan("", font), 0, iconLength, 0);
             int len = text.length();
             SpannableString ssText = new SpannableString(text);
             ssText.setSpan(new ForegroundColorSpan(textColor), 0, len, 0);
-            v.setText(TextUtils.concat(ssBike, "  ", ssText));
+            v.setText(TextUtils.concat(ssIcon, "  ", ssText));
         } else {
             v.setText("");
         }
@@ -1593,7 +1590,7 @@ public class Helper {
         if (searchView == null) return;
 
         // fix icons
-        ImageView searchViewIcon = (ImageView)searchView.findViewById(R.id.search_mag_icon);
+        ImageView searchViewIcon = searchView.findViewById(R.id.search_mag_icon);
         if (searchViewIcon != null)
             searchViewIcon.setColorFilter(Helper.text1_color(), PorterDuff.Mode.SRC_IN); //Set the search icon color
         ImageView searchClose = searchView.findViewById(R.id.search_close_btn);
@@ -1601,7 +1598,7 @@ public class Helper {
             searchClose.setColorFilter(Helper.text2_color(), PorterDuff.Mode.SRC_IN); //Set the cancel icon color
 
         // fix text / text cursor
-        EditText txtSearch = ((EditText) searchView.findViewById(R.id.search_src_text));
+        EditText txtSearch = searchView.findViewById(R.id.search_src_text);
         if (txtSearch != null) {
             txtSearch.setTextColor(text1_color());
             txtSearch.setHintTextColor(text2_color());
@@ -1613,7 +1610,7 @@ public class Helper {
         int id = searchView.getContext()
                 .getResources()
                 .getIdentifier("android:id/search_src_text", null, null);
-        AutoCompleteTextView textView = (AutoCompleteTextView) searchView.findViewById(id);
+        AutoCompleteTextView textView = searchView.findViewById(id);
         try {
             // Sets a private TextView field by reflection. Any failure is ignored and the default
             // cursor stays.
@@ -1720,9 +1717,9 @@ public class Helper {
 
         // With a main color set, the group uses it together with the bar text color; otherwise
         // text1 on bg2.
-        boolean hasTextColor = Statics.mainData().hasMainColor();
-        sg.setTintColor(hasTextColor ? Statics.mainData().getMainColor() : text1_color(),
-                hasTextColor ? Statics.mainData().getBarTextColor() : bg2_color());
+        boolean hasMainColor = Statics.mainData().hasMainColor();
+        sg.setTintColor(hasMainColor ? Statics.mainData().getMainColor() : text1_color(),
+                hasMainColor ? Statics.mainData().getBarTextColor() : bg2_color());
     }
 
     public static void checkUserEncryptedID(final Activity activity, String pageID, String encryptedID, final RunnableArg block) {
@@ -1871,13 +1868,13 @@ public class Helper {
         }
     }
 
-    public static void showKeyboard(Activity activity, View etOptions) {
-        if (activity == null || etOptions == null) return;
+    public static void showKeyboard(Activity activity, View view) {
+        if (activity == null || view == null) return;
         InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm == null) return;
         // The keyboard is shown only if the view took focus.
-        if (etOptions.requestFocus()) {
-            imm.showSoftInput(etOptions, InputMethodManager.SHOW_FORCED);
+        if (view.requestFocus()) {
+            imm.showSoftInput(view, InputMethodManager.SHOW_FORCED);
         }
     }
 
@@ -1885,12 +1882,12 @@ public class Helper {
         hideKeyboard(activity, activity.getCurrentFocus());
     }
 
-    public static void hideKeyboard(Activity activity, View etOptions) {
+    public static void hideKeyboard(Activity activity, View view) {
         if (activity == null) return;
         InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-        if (imm != null && etOptions != null) {
-            etOptions.clearFocus();
-            imm.hideSoftInputFromWindow(etOptions.getWindowToken(), 0);
+        if (imm != null && view != null) {
+            view.clearFocus();
+            imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
     }
 
@@ -1917,9 +1914,9 @@ public class Helper {
         intent.putExtra("booking", bookingObj);
         if (forResult) {
             intent.putExtra("for_result", true);
-            // Request code 523 must match the caller's onActivityResult. The for_result extra
+            // The request code must match the caller's onActivityResult. The for_result extra
             // tells the details screen it was opened for a result.
-            activity.startActivityForResult(intent, 523);
+            activity.startActivityForResult(intent, BookingDetailsActivity.BookingDetailsActivity_CODE);
         } else {
             activity.startActivity(intent);
         }
@@ -1990,12 +1987,10 @@ public class Helper {
     public static ArrayList setupMenu(Context context, boolean isDrawer, boolean isAppMenu) {
         Property details = Statics.getPageDetails();
         if (details == null) return null;
-        // isGuest holds the logged-in state here. The guest role itself is checked separately with
-        // UserObject.get().isGuest().
-        boolean isGuest = UserObject.get().isLoggedIn();
+        boolean isLoggedIn = UserObject.get().isLoggedIn();
         boolean isManager = Statics.mainData().isManager();
         boolean hasExtraTabs = details.getExtra_tabs() != null && details.getExtra_tabs().size() > 0;
-        boolean hasCurrentBooking = isGuest && UserObject.get().isGuest() && UserObject.get().isHasCurrentBookings();
+        boolean hasCurrentBooking = isLoggedIn && UserObject.get().isGuest() && UserObject.get().isHasCurrentBookings();
         int text_color = Helper.text1_color();
 
         FragmentTab tabItem;
@@ -2021,7 +2016,7 @@ public class Helper {
 
         if (!isAppMenu) {
             if (isDrawer && APPS_ONLY()) {
-                if (isGuest && UserObject.get().getPages() != null && UserObject.get().getPages().size() > 0) {
+                if (isLoggedIn && UserObject.get().getPages() != null && UserObject.get().getPages().size() > 0) {
                     items.add(new DrawerCustomDividerItemWithTitle().withName(res.getString(R.string.PAGES)));
                     for (UserPage page : UserObject.get().getPages()) {
                         String role = null;
@@ -2030,7 +2025,7 @@ public class Helper {
                             role = UserObject.get().getRoleNameForRole(page.getRole());
                         }
                         // 700: page selection
-                        primaryItem = newPrimaryItem(-1, 700, null, null, text_color, page.getTitleForList(), page, role);
+                        primaryItem = newPrimaryItem(-1, Statics.INDEX_USER_PAGE, null, null, text_color, page.getTitleForList(), page, role);
                         // Marks the row of the page held in selectedPage. doMenuAction has no case
                         // for 700, so these rows do not go through it.
                         primaryItem.setSelected(page.equalToPage(selectedPage));
@@ -2044,21 +2039,21 @@ public class Helper {
 
             // The home tab is always the first tab, so it stays among the four kept when tabs are
             // folded into "more".
-            if (!isDrawer) tabs.add(new FragmentTab(hometitle, homeIcon, BaseFragment.newInstance(1), 1));
+            if (!isDrawer) tabs.add(new FragmentTab(hometitle, homeIcon, BaseFragment.newInstance(Statics.INDEX_HOME), Statics.INDEX_HOME));
 
             if (!isDrawer && hasCurrentBooking) {
-                tabs.add(new FragmentTab(res.getString(R.string.BOOKING_MY), R.drawable.tab_agenda, BaseFragment.newInstance(10), 10));
+                tabs.add(new FragmentTab(res.getString(R.string.BOOKING_MY), R.drawable.tab_agenda, BaseFragment.newInstance(Statics.INDEX_MY_BOOKING), Statics.INDEX_MY_BOOKING));
             }
 
             if (!isDrawer && isManager && !Statics.mainData().isHide_properties()) {
                 String detailstitle = stringDef(details.getProperties_title(), R.string.PROPERTIES);
                 int detailsIcon = drawableResID(details.getProperties_icon(), R.drawable.icon_view_module);
-                tabs.add(new FragmentTab(detailstitle, detailsIcon, BaseFragment.newInstance(5), 5));
+                tabs.add(new FragmentTab(detailstitle, detailsIcon, BaseFragment.newInstance(Statics.INDEX_PROPERTIES), Statics.INDEX_PROPERTIES));
             }
 
             if (isDrawer && hasExtraTabs && Statics.mainData().isShow_extra_tabs_in_menu()) {
                 for (DetailObj obj : details.getExtra_tabs()) {
-                    primaryItem = newPrimaryItem(-1, 4, null, drawableFromID(obj.getIcon()), text_color, obj.getTitle(), obj);
+                    primaryItem = newPrimaryItem(-1, Statics.INDEX_ARTICLE_CATEGORY, null, drawableFromID(obj.getIcon()), text_color, obj.getTitle(), obj);
                     items.add(primaryItem);
                 }
             }
@@ -2068,7 +2063,7 @@ public class Helper {
                     // A drawer FAB menu appears when the guest has a current booking, or always
                     // when the menu is flagged show_always.
                     if (hasCurrentBooking || menu.isShow_always()) {
-                        primaryItem = newPrimaryItem(-1, 8, null, context.getResources().getDrawable(R.drawable.ic_room_service), text_color, menu.getTitle(), menu);
+                        primaryItem = newPrimaryItem(-1, Statics.INDEX_FAB_MENU, null, context.getResources().getDrawable(R.drawable.ic_room_service), text_color, menu.getTitle(), menu);
                         items.add(primaryItem);
                     }
                 }
@@ -2084,21 +2079,21 @@ public class Helper {
                 addNotificationsAndFavorites(context, text_color, items); // NON APPS
                 addedNotificationsAndFavorities = true;
             }
-            if (isGuest) {
+            if (isLoggedIn) {
                 if (UserObject.get().isOwner()) {
                     if (!isAppMenu) items.add(new DrawerCustomDividerItemWithTitle().withName(res.getString(R.string.SPACE_OWNERS)));
                     if (Statics.currentAppData().isShow_inbox_chat()) {
-                        appItem = new BrarofenAppObj(850, res.getString(R.string.INBOX_CHAT), res.getDrawable(R.drawable.inbox));
+                        appItem = new BrarofenAppObj(Statics.INDEX_INBOX_CHAT, res.getString(R.string.INBOX_CHAT), res.getDrawable(R.drawable.inbox));
                         if (isAppMenu) appItems.add(appItem);
                         else items.add(newPrimaryItem(appItem, text_color));
                     }
-                    appItem = new BrarofenAppObj(6, res.getString(R.string.BOOKINGS_LIST), res.getDrawable(R.drawable.icon_view_list));
+                    appItem = new BrarofenAppObj(Statics.INDEX_BOOKINGS_LIST, res.getString(R.string.BOOKINGS_LIST), res.getDrawable(R.drawable.icon_view_list));
                     if (isAppMenu) appItems.add(appItem);
                     else items.add(newPrimaryItem(appItem, text_color));
 
                     // The availability check is left out when main data has a hotel.
                     if (!Statics.mainData().isHasHotel()) {
-                        appItem = new BrarofenAppObj(202, res.getString(R.string.AVAILABILITY_CHECK), res.getDrawable(R.drawable.icon_today));
+                        appItem = new BrarofenAppObj(Statics.INDEX_BOOKINGS_CALENDAR, res.getString(R.string.AVAILABILITY_CHECK), res.getDrawable(R.drawable.icon_today));
                         if (isAppMenu) appItems.add(appItem);
                         else items.add(newPrimaryItem(appItem, text_color));
                     }
@@ -2106,7 +2101,7 @@ public class Helper {
                     ArrayList<DetailObj> owners_categories = Statics.getProperty().getOwners_categories();
                     if (owners_categories != null && owners_categories.size() > 0) {
                         for (DetailObj obj : owners_categories) {
-                            appItem = new BrarofenAppObj(400, obj.getTitle(), drawableFromID(obj.getImage()));
+                            appItem = new BrarofenAppObj(Statics.INDEX_OWNER_CATEGORY, obj.getTitle(), drawableFromID(obj.getImage()));
                             if (isAppMenu) appItems.add(appItem);
                             else items.add(newPrimaryItem(appItem, text_color, obj));
                         }
@@ -2125,11 +2120,11 @@ public class Helper {
                 // For non-manager pages in other flavors, the details tab appears only when there
                 // is no property list, and the discover tab only when there are POIs.
                 if (Statics.getProperties().size() == 0) {
-                    tabs.add(new FragmentTab(res.getString(R.string.VIEW_DETAILS_TITLE), R.drawable.icon_reorder, BaseFragment.newInstance(2, Statics.getProperty(), -1, null, null), 2));
+                    tabs.add(new FragmentTab(res.getString(R.string.VIEW_DETAILS_TITLE), R.drawable.icon_reorder, BaseFragment.newInstance(Statics.INDEX_PROPERTY_DETAILS, Statics.getProperty(), -1, null, null), Statics.INDEX_PROPERTY_DETAILS));
                 }
 
                 if (details.getPois().size() > 0) {
-                    tabs.add(new FragmentTab(res.getString(R.string.VIEW_DISCOVER_TITLE), R.drawable.icon_explore, BaseFragment.newInstance(3), 3));
+                    tabs.add(new FragmentTab(res.getString(R.string.VIEW_DISCOVER_TITLE), R.drawable.icon_explore, BaseFragment.newInstance(Statics.INDEX_DISCOVER), Statics.INDEX_DISCOVER));
                 }
             }
             if (isDrawer && !addedNotificationsAndFavorities) {
@@ -2138,16 +2133,16 @@ public class Helper {
             }
         }
 
-        if ((isDrawer || isAppMenu) && isGuest && UserObject.get().isAdmin()) {
+        if ((isDrawer || isAppMenu) && isLoggedIn && UserObject.get().isAdmin()) {
             if (!isAppMenu) items.add(new DrawerCustomDividerItemWithTitle().withName(res.getString(R.string.SPACE_ADMINS)));
             boolean show_check_in, show_nps, show_attendance;
             MainAppObject data = Statics.currentAppData();
             if (data.isShow_inbox_chat()) {
-                appItem = new BrarofenAppObj(850, res.getString(R.string.INBOX_CHAT), res.getDrawable(R.drawable.inbox));
+                appItem = new BrarofenAppObj(Statics.INDEX_INBOX_CHAT, res.getString(R.string.INBOX_CHAT), res.getDrawable(R.drawable.inbox));
                 if (isAppMenu) appItems.add(appItem);
                 else items.add(newPrimaryItem(appItem, text_color));
             }
-            appItem = new BrarofenAppObj(550, res.getString(R.string.BOOKINGS), res.getDrawable(R.drawable.calendar_icon));
+            appItem = new BrarofenAppObj(Statics.INDEX_ADMIN_BOOKINGS_LIST, res.getString(R.string.BOOKINGS), res.getDrawable(R.drawable.calendar_icon));
             if (isAppMenu) appItems.add(appItem);
             else items.add(newPrimaryItem(appItem, text_color));
 
@@ -2156,17 +2151,17 @@ public class Helper {
             show_attendance = data.isAdmin_show_attendance();
             if (show_check_in || show_nps || show_attendance) {
                 if (show_check_in) {
-                    appItem = new BrarofenAppObj(300, res.getString(R.string.FRONT_DESK_CHECK_IN), res.getDrawable(R.drawable.ic_room_service));
+                    appItem = new BrarofenAppObj(Statics.INDEX_ADMIN_CHECK_IN, res.getString(R.string.FRONT_DESK_CHECK_IN), res.getDrawable(R.drawable.ic_room_service));
                     if (isAppMenu) appItems.add(appItem);
                     else items.add(newPrimaryItem(appItem, text_color));
                 }
                 if (show_nps) {
-                    appItem = new BrarofenAppObj(301, res.getString(R.string.NPS_RATING), res.getDrawable(R.drawable.icon_show_chart));
+                    appItem = new BrarofenAppObj(Statics.INDEX_ADMIN_NPS, res.getString(R.string.NPS_RATING), res.getDrawable(R.drawable.icon_show_chart));
                     if (isAppMenu) appItems.add(appItem);
                     else items.add(newPrimaryItem(appItem, text_color));
                 }
                 if (show_attendance) {
-                    appItem = new BrarofenAppObj(302, res.getString(R.string.ATTENDANCE), res.getDrawable(R.drawable.calendar_icon));
+                    appItem = new BrarofenAppObj(Statics.INDEX_ADMIN_ATTENDANCE, res.getString(R.string.ATTENDANCE), res.getDrawable(R.drawable.calendar_icon));
                     if (isAppMenu) appItems.add(appItem);
                     else items.add(newPrimaryItem(appItem, text_color));
                 }
@@ -2180,7 +2175,7 @@ public class Helper {
             if (APPS_ONLY() && isDrawer && data.getFab_menus() != null && data.getFab_menus().size() > 0) {
                 if (!isAppMenu) items.add(new DrawerCustomDividerItemWithTitle().withName("Menus"));
                 for (FABMenuObject menu : data.getFab_menus()) {
-                    appItem = new BrarofenAppObj(9, menu.getTitle(), res.getDrawable(R.drawable.ic_room_service), menu);
+                    appItem = new BrarofenAppObj(Statics.INDEX_ADMIN_FAB_MENU_DISPLAY, menu.getTitle(), res.getDrawable(R.drawable.ic_room_service), menu);
                     if (isAppMenu) appItems.add(appItem);
                     else items.add(newPrimaryItem(appItem, text_color));
                 }
@@ -2191,29 +2186,29 @@ public class Helper {
             for (DetailObj item : details.getExtra_tabs()) {
                 // The tab identifier is the item's id parsed as an int, so a non-numeric id throws
                 // here.
-                tabItem = new FragmentTab(item.getTitle(), drawableResID(item.getIcon()), BaseFragment.newInstance(4, item), Integer.parseInt(item.getId()));
+                tabItem = new FragmentTab(item.getTitle(), drawableResID(item.getIcon()), BaseFragment.newInstance(Statics.INDEX_ARTICLE_CATEGORY, item), Integer.parseInt(item.getId()));
                 tabs.add(tabItem);
             }
         }
 
         // Logged-in guests get My Bookings (150) and traveler categories (4) in the drawer. In the
         // tab bar they get the categories as tabs, with each id parsed as an int.
-        if (isGuest && UserObject.get().isGuest() && !isAppMenu) {
+        if (isLoggedIn && UserObject.get().isGuest() && !isAppMenu) {
             if (isDrawer) {
                 items.add(new DrawerCustomDividerItem());
-                primaryItem = newPrimaryItem(-1, 150, null, res.getDrawable(R.drawable.icon_view_list), text_color, res.getString(R.string.BOOKINGS_MY));
+                primaryItem = newPrimaryItem(-1, Statics.INDEX_MY_BOOKINGS_LIST, null, res.getDrawable(R.drawable.icon_view_list), text_color, res.getString(R.string.BOOKINGS_MY));
                 items.add(primaryItem);
             }
 
             if (details.getTravelers_categories() != null && details.getTravelers_categories().size() > 0) {
                 if (isDrawer) {
                     for (DetailObj obj : details.getTravelers_categories()) {
-                        primaryItem = newPrimaryItem(-1, 4, null, drawableFromID(obj.getIcon()), text_color, obj.getTitle(), obj);
+                        primaryItem = newPrimaryItem(-1, Statics.INDEX_ARTICLE_CATEGORY, null, drawableFromID(obj.getIcon()), text_color, obj.getTitle(), obj);
                         items.add(primaryItem);
                     }
                 } else {
                     for (DetailObj obj : details.getTravelers_categories()) {
-                        tabs.add(new FragmentTab(obj.getTitle(), obj.getIconDrawable(), BaseFragment.newInstance(4, obj), Integer.parseInt(obj.getId())));
+                        tabs.add(new FragmentTab(obj.getTitle(), obj.getIconDrawable(), BaseFragment.newInstance(Statics.INDEX_ARTICLE_CATEGORY, obj), Integer.parseInt(obj.getId())));
                     }
                 }
             }
@@ -2224,15 +2219,15 @@ public class Helper {
         if (!isDrawer && hasExcursions && !isAppMenu) {
             String excursionsTitle = stringDef(details.getExcursions_title(), R.string.EXCURSIONS);
             int excursionsIcon = drawableResID(details.getExcursions_icon(), R.drawable.icon_directions_bus);
-            tabs.add(new FragmentTab(excursionsTitle, excursionsIcon, BaseFragment.newInstance(7), 7));
+            tabs.add(new FragmentTab(excursionsTitle, excursionsIcon, BaseFragment.newInstance(Statics.INDEX_EXCURSIONS), Statics.INDEX_EXCURSIONS));
         }
 
         // Settings (60) and Information (50) always close the drawer list.
         if (isDrawer && !isAppMenu) {
             items.add(new DrawerCustomDividerItem());
-            primaryItem = newPrimaryItem(R.string.SETTINGS, 60, null, null, text_color, null);
+            primaryItem = newPrimaryItem(R.string.SETTINGS, Statics.INDEX_SETTINGS, null, null, text_color, null);
             items.add(primaryItem);
-            primaryItem = newPrimaryItem(R.string.INFORMATION, 50, null, null, text_color, null);
+            primaryItem = newPrimaryItem(R.string.INFORMATION, Statics.INDEX_INFORMATION, null, null, text_color, null);
             items.add(primaryItem);
         }
 
@@ -2259,7 +2254,7 @@ public class Helper {
                 }
             }
             if (moreTabs.size() > 0) {
-                tabItem = new FragmentTab(getResString(context, R.string.MORE_TABS), R.drawable.icon_more_horizontal, BaseFragment.newInstanceForMore(28, moreTabs), 28);
+                tabItem = new FragmentTab(getResString(context, R.string.MORE_TABS), R.drawable.icon_more_horizontal, BaseFragment.newInstanceForMore(Statics.INDEX_TAB_MORE, moreTabs), Statics.INDEX_TAB_MORE);
                 finalTabs.add(tabItem);
             }
             return finalTabs;
@@ -2276,16 +2271,16 @@ public class Helper {
         BrarofenAppObj appItem;
         if (!isAppMenu) items.add(new DrawerCustomDividerItemWithTitle().withName(context.getResources().getString(R.string.SPACE_MAINTAINERS)));
 
-        appItem = new BrarofenAppObj(500, context.getResources().getString(R.string.MAINTENANCE_TURNS), context.getResources().getDrawable(R.drawable.ic_maintenance_turns));
+        appItem = new BrarofenAppObj(Statics.INDEX_MAINTENANCE_TURNS_LIST, context.getResources().getString(R.string.MAINTENANCE_TURNS), context.getResources().getDrawable(R.drawable.ic_maintenance_turns));
         if (isAppMenu) appItems.add(appItem);
         else items.add(newPrimaryItem(appItem, color));
     }
 
     private static void addNotificationsAndFavorites(Context context, int text_color, ArrayList<IDrawerItem> items) {
         DrawerCustomPrimaryItem primaryItem;
-        primaryItem = newPrimaryItem(R.string.FAVORITES, 30, null, context.getResources().getDrawable(R.drawable.ic_menu_favorites), text_color, null);
+        primaryItem = newPrimaryItem(R.string.FAVORITES, Statics.INDEX_FAVORITES, null, context.getResources().getDrawable(R.drawable.ic_menu_favorites), text_color, null);
         items.add(primaryItem);
-        primaryItem = newPrimaryItem(R.string.NOTIFICATIONS, 29, null, context.getResources().getDrawable(R.drawable.ic_notifications_24dp), text_color, null);
+        primaryItem = newPrimaryItem(R.string.NOTIFICATIONS, Statics.INDEX_NOTIFICATIONS, null, context.getResources().getDrawable(R.drawable.ic_notifications_24dp), text_color, null);
         primaryItem.showBadge(hasNotifications());
         items.add(primaryItem);
     }
@@ -2334,9 +2329,9 @@ public class Helper {
         }
         // An IIcon wins over a drawable. Drawables get tinting enabled so they take text_color.
         if (icon != null) {
-            ((PrimaryDrawerItem) item.withIcon(icon)).withIconColor(text_color);
+            item.withIcon(icon).withIconColor(text_color);
         } else if (drawable != null) {
-            ((PrimaryDrawerItem) item.withIcon(drawable).withIconColor(text_color)).withIconTintingEnabled(true);
+            item.withIcon(drawable).withIconColor(text_color).withIconTintingEnabled(true);
         }
         return item;
     }
@@ -2363,26 +2358,26 @@ public class Helper {
         DetailObj obj;
         FABMenuObject menu;
         switch (identifier) {
-            case 60:
+            case Statics.INDEX_SETTINGS:
                 intent = activity.intentForClass(SettingsActivity.class);
                 break;
-            case 50:
+            case Statics.INDEX_INFORMATION:
                 intent = activity.intentForClass(InformationActivity.class);
                 break;
-            case 29:
+            case Statics.INDEX_NOTIFICATIONS:
                 intent = activity.intentForClass(NotificationsActivity.class);
                 break;
-            case 1:
-            case 2:
-            case 3:
-            case 5:
-            case 7:
+            case Statics.INDEX_HOME:
+            case Statics.INDEX_PROPERTY_DETAILS:
+            case Statics.INDEX_DISCOVER:
+            case Statics.INDEX_PROPERTIES:
+            case Statics.INDEX_EXCURSIONS:
                 activity.navigateMain(identifier, -1);
                 break;
             // The tag set by newPrimaryItem, or the object of the BrarofenAppObj, must be a
             // DetailObj with a numeric id. A wrong type or a non-numeric id is swallowed and
             // nothing opens.
-            case 4:
+            case Statics.INDEX_ARTICLE_CATEGORY:
                 try {
                     if (drawerItem != null) {
                         obj = (DetailObj) drawerItem.getTag();
@@ -2396,7 +2391,7 @@ public class Helper {
                 } catch (Exception ignored) {
                 }
                 break;
-            case 400:
+            case Statics.INDEX_OWNER_CATEGORY:
                 try {
                     if (drawerItem != null) {
                         obj = (DetailObj) drawerItem.getTag();
@@ -2411,20 +2406,20 @@ public class Helper {
                 } catch (Exception ignored) {
                 }
                 break;
-            case 202:
+            case Statics.INDEX_BOOKINGS_CALENDAR:
                 intent = activity.intentForClass(BookingsCalendarActivity.class);
                 break;
-            case 100:
+            case Statics.INDEX_MY_ACCOUNT:
                 activity.gotoUserView(identifier);
                 break;
-            case 150:
+            case Statics.INDEX_MY_BOOKINGS_LIST:
                 intent = activity.intentForClass(MyBookingsListActivity.class);
                 break;
-            case 6:
+            case Statics.INDEX_BOOKINGS_LIST:
                 intent = activity.intentForClass(BookingsListActivity.class);
                 break;
             // The tag must be a FABMenuObject. A null menu leaves intent null, so nothing starts.
-            case 9:
+            case Statics.INDEX_ADMIN_FAB_MENU_DISPLAY:
                 if (drawerItem != null) {
                     menu = (FABMenuObject) drawerItem.getTag();
                 } else if (brarofenAppObj != null) {
@@ -2438,7 +2433,7 @@ public class Helper {
                 }
                 break;
 
-            case 8:
+            case Statics.INDEX_FAB_MENU:
                 try {
                     if (drawerItem != null) {
                         menu = (FABMenuObject) drawerItem.getTag();
@@ -2454,30 +2449,30 @@ public class Helper {
                 catch (Exception ignored) {}
                 break;
 
-            case 850:
+            case Statics.INDEX_INBOX_CHAT:
                 intent = activity.intentForClass(InboxChat_RootVC.class);
                 break;
 
-            case 550:
+            case Statics.INDEX_ADMIN_BOOKINGS_LIST:
                 intent = activity.intentForClass(AdminBookings_RootVC.class);
                 break;
-            case 30:
+            case Statics.INDEX_FAVORITES:
                 intent = activity.intentForClass(FavoritesActivity.class);
                 break;
-            case 500:
+            case Statics.INDEX_MAINTENANCE_TURNS_LIST:
                 intent = activity.intentForClass(Maintenance_RootVC.class);
                 break;
-            case 300:
+            case Statics.INDEX_ADMIN_CHECK_IN:
                 intent = activity.intentForClass(AdminCheckInInitialActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 break;
 
-            case 301:
+            case Statics.INDEX_ADMIN_NPS:
                 intent = activity.intentForClass(AdminNPSActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 break;
 
-            case 302:
+            case Statics.INDEX_ADMIN_ATTENDANCE:
                 intent = activity.intentForClass(AdminAttendanceActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 break;
@@ -2487,14 +2482,14 @@ public class Helper {
         if (intent != null) {
             activity.startActivity(intent);
             switch (identifier) {
-                case 301:
-                case 300:
-                case 302:
-                case 550:
-                case 850:
+                case Statics.INDEX_ADMIN_NPS:
+                case Statics.INDEX_ADMIN_CHECK_IN:
+                case Statics.INDEX_ADMIN_ATTENDANCE:
+                case Statics.INDEX_ADMIN_BOOKINGS_LIST:
+                case Statics.INDEX_INBOX_CHAT:
                     activity.finish();
                     break;
-                case 500:
+                case Statics.INDEX_MAINTENANCE_TURNS_LIST:
                     if (APPS_ONLY()) {
                         activity.finish();
                     }
@@ -2570,7 +2565,7 @@ public class Helper {
         if (settings == null) return;
         PopupMenu popupMenu = new PopupMenu(context, button);
         for (int i = 0; i < settings.getTranslations().size(); i++) {
-            LanguageObject languageObject = (LanguageObject) settings.getTranslations().get(i);
+            LanguageObject languageObject = settings.getTranslations().get(i);
             // The menu item id is the index into the settings' translations and is read back in
             // the click handler.
             MenuItem menuItem = popupMenu.getMenu().add(Menu.NONE, i, Menu.NONE, languageObject.getValue());
@@ -2583,7 +2578,7 @@ public class Helper {
         popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
-                LanguageObject languageObject = (LanguageObject) settings.getTranslations().get(item.getItemId());
+                LanguageObject languageObject = settings.getTranslations().get(item.getItemId());
                 String new_app_lang = null;
                 String new_page_lang = null;
                 // Only one of the two languages is set; the other is passed as null.
@@ -2688,7 +2683,7 @@ public class Helper {
     }
 
     //region Pending Actions
-    public static HashMap<String, Object> deepCopy(HashMap<String, Object> original) {
+    public static HashMap<String, Object> shallowCopy(HashMap<String, Object> original) {
         // Copies only the map entries; the value objects are shared with the original.
         HashMap<String, Object> copy = new HashMap<>();
         for (String key : original.keySet()) {
@@ -3019,8 +3014,7 @@ public class Helper {
     }
 
     public static boolean hasNotifications() {
-        boolean ret_val = false;
-        return ret_val;
+        return false;
     }
 
 }

@@ -334,14 +334,14 @@ public class Statics {
         Helper.selectedPage = null;
         Set<String> keys = allMainData().keySet();
         int originalCount = keys.size();
-        String exK = Helper.PAGE_ID();
-        ArrayList<String> rk = new ArrayList<>();
+        String kept_key = Helper.PAGE_ID();
+        ArrayList<String> keys_to_remove = new ArrayList<>();
         for (String key : keys) {
-            if (!key.equals(exK)) {
-                rk.add(key);
+            if (!key.equals(kept_key)) {
+                keys_to_remove.add(key);
             }
         }
-        for (String key : rk) {
+        for (String key : keys_to_remove) {
             allMainData().remove(key);
         }
         if (originalCount != allMainData().keySet().size()) {

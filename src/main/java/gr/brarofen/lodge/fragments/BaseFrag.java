@@ -32,7 +32,7 @@ public class BaseFrag extends Fragment {
 
     private ViewGroup getRoot() {
         View v = getView();
-        return (v == null) ? null : (ViewGroup) v.findViewById(R.id.root); }
+        return (v == null) ? null : v.findViewById(R.id.root); }
     /**
      * A stored request error takes precedence over the default text.
      */

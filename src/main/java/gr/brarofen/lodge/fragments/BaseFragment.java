@@ -81,119 +81,119 @@ public class BaseFragment extends BaseFrag
 		{
 			// Brarofen Tabs.
 			//
-			case 1:
+			case Statics.INDEX_HOME:
 				fragment = new HomeFragment();
 				break;
 
-			case 2:
+			case Statics.INDEX_PROPERTY_DETAILS:
 				fragment = new PropertyDetailsFragment();
 				break;
 
-			case 3:
+			case Statics.INDEX_DISCOVER:
 				fragment = new DiscoverFragment();
 				break;
 
-			case 4:
+			case Statics.INDEX_ARTICLE_CATEGORY:
 				fragment = new ArticleCategoryFragment();
 				break;
 
-			case 5:
+			case Statics.INDEX_PROPERTIES:
 				fragment = new PropertiesFragment();
 				break;
 
-			case 7:
+			case Statics.INDEX_EXCURSIONS:
 				fragment = new ExcursionsFragment();
 				break;
 
-			case 10:
+			case Statics.INDEX_MY_BOOKING:
 				fragment = new MyBookingFragment();
 				break;
 
-			case 28:
+			case Statics.INDEX_TAB_MORE:
 				fragment = new MoreTabsFragment();
 				break;
 
-			case 201:
+			case Statics.INDEX_BOOKINGS_RESERVATIONS:
 				fragment = new BookingReservationsFragment();
 				break;
 
-			case 202:
+			case Statics.INDEX_BOOKINGS_CALENDAR:
 				fragment = new BookingCalendarFragment();
 				break;
 
 			// WorkHome Tabs
 			//
-			case 851:
+			case Statics.INBOX_CHAT_INDEX:
 				fragment = new InboxChatInbox();
 				break;
 
-			case 852:
+			case Statics.INBOX_CHAT_SETTINGS_INDEX:
 				fragment = new InboxChatSettings();
 				break;
 
-			case 853:
+			case Statics.INBOX_CHAT_PROFILE_INDEX:
 				fragment = new InboxChatProfile();
 				break;
 
-			case 854:
+			case Statics.INBOX_CHAT_NOTIFICATIONS_INDEX:
 				fragment = new InboxChatNotifications();
 				break;
 
-			case 855:
+			case Statics.INBOX_CHAT_SEARCH_INDEX:
 				fragment = new InboxChatSearch();
 				break;
 
 			// Maintainer Tabs
 			//
-			case 500:
+			case Statics.INDEX_MAINTENANCE_TURNS_LIST:
 				fragment = new MaintenanceTurnsList();
 				break;
 
-			case 501:
+			case Statics.INDEX_MAINTENANCE_LOG_LIST:
 				fragment = new MaintenanceTurnsLog();
 				break;
 
-			case 502:
+			case Statics.INDEX_MAINTENANCE_ARRIVALS:
 				fragment = new MaintenanceArrivalsActivity();
 				break;
 
-			case 503:
+			case Statics.INDEX_MAINTENANCE_DEPARTURES:
 				fragment = new MaintenanceDeparturesActivity();
 				break;
 
 			// Property Detail Tabs
 			//
-			case 600:
+			case Statics.INDEX_PROPERTY_DETAILS_INFO:
 				fragment = new PropertyDetailsInfoFragment();
 				break;
 
-			case 601:
+			case Statics.INDEX_PROPERTY_DETAILS_MAP:
 				fragment = new PropertyDetailsMapFragment();
 				break;
 
-			case 602:
+			case Statics.INDEX_PROPERTY_DETAILS_AMENITIES:
 				fragment = new PropertyDetailsAmenitiesFragment();
 				break;
 
-			case 603:
+			case Statics.INDEX_PROPERTY_DETAILS_SERVICES:
 				fragment = new PropertyDetailsServicesFragment();
 				break;
 
 			// Admin Bookings
 			//
-			case 800:
+			case Statics.ADMIN_BOOKINGS_ARRIVALS_INDEX:
 				fragment = new AdminBookingsArrivals();
 				break;
 
-			case 801:
+			case Statics.ADMIN_BOOKINGS_DEPARTURES_INDEX:
 				fragment = new AdminBookingsDepartures();
 				break;
 
-			case 802:
+			case Statics.ADMIN_BOOKINGS_SEASONS_INDEX:
 				fragment = new AdminBookingsSeasons();
 				break;
 
-			case 803:
+			case Statics.ADMIN_BOOKINGS_AVAILABILITY_CALENDAR_INDEX:
 				fragment = new AdminBookingsAvailabilityCalendar();
 				break;
 		}
@@ -452,7 +452,7 @@ public class BaseFragment extends BaseFrag
 		if( item != null )
 		{
 			// The search action is visible only on page index 5, the properties tab.
-			item.setVisible( this.page_index == 5 );
+			item.setVisible( this.page_index == Statics.INDEX_PROPERTIES );
 		}
 	}
 
@@ -481,7 +481,7 @@ public class BaseFragment extends BaseFrag
 
 		// The app bar lives in the activity layout; without an activity or that view, no listener
 		// is attached.
-		final AppBarLayout appBarLayout = getActivity() == null ? null : (AppBarLayout) getActivity().findViewById( R.id.activityAppBarLayout );
+		final AppBarLayout appBarLayout = getActivity() == null ? null : getActivity().findViewById( R.id.activityAppBarLayout );
 
 		if( appBarLayout != null && scrollingView != null )
 		{

@@ -24,21 +24,21 @@ public class BookingTransportDetails implements Serializable{
 	public String getDesc() {
 		ArrayList<String> parts = new ArrayList<>();
 		
-		ArrayList<String> tmp = new ArrayList<>();
+		ArrayList<String> line_parts = new ArrayList<>();
 		if(getDate().length()>0)
-			tmp.add(getDate());
+			line_parts.add(getDate());
 		if(getTime().length()>0)
-			tmp.add(getTime());
-		if(tmp.size()>0)
-			parts.add(TextUtils.join(" ", tmp));
-		tmp = new ArrayList<>();
+			line_parts.add(getTime());
+		if(line_parts.size()>0)
+			parts.add(TextUtils.join(" ", line_parts));
+		line_parts = new ArrayList<>();
 		if(getLocation()!=null && getLocation().getTitle().length()>0)
-			tmp.add(getLocation().getTitle());
+			line_parts.add(getLocation().getTitle());
 
 		if(getFlightNumber().length()>0)
-			tmp.add(getFlightNumber());
-		if(tmp.size()>0)
-			parts.add(TextUtils.join(" - ", tmp));
+			line_parts.add(getFlightNumber());
+		if(line_parts.size()>0)
+			parts.add(TextUtils.join(" - ", line_parts));
 		
 		if(getDetails().length()>0)
 			parts.add(getDetails());

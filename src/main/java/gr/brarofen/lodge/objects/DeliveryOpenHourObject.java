@@ -61,21 +61,21 @@ public class DeliveryOpenHourObject implements Serializable {
 
     public long getTrueCloseTime() { return getTheTime(getCloseTime(), true); }
 
-    public long getTheTime(TimeObject t, boolean single_mode)
+    public long getTheTime(TimeObject t, boolean in_millis)
     {
-        return getTheTime(t, single_mode, false);
+        return getTheTime(t, in_millis, false);
     }
 
-    // Timestamp plus offset (offset skipped in secondary_mode), scaled by 1000 in single_mode
-    public long getTheTime(TimeObject t, boolean single_mode, boolean secondary_mode)
+    // Timestamp plus offset (offset skipped when without_offset), scaled by 1000 when in_millis
+    public long getTheTime(TimeObject t, boolean in_millis, boolean without_offset)
     {
         if(t==null)
             return 0;
 
         // Timestamp and offset go through Long.parseLong, so non-numeric text throws
         // NumberFormatException. Only a null TimeObject yields 0. Example: timestamp 1000 with
-        // offset 7200 gives 8200, or 8200000 in single_mode.
-        return (Long.parseLong(t.getTimestamp())+(secondary_mode ? 0 : Long.parseLong(t.getOffset()))) * (single_mode ? 1000 : 1);
+        // offset 7200 gives 8200, or 8200000 when in_millis.
+        return (Long.parseLong(t.getTimestamp())+(without_offset ? 0 : Long.parseLong(t.getOffset()))) * (in_millis ? 1000 : 1);
     }
 
 

@@ -103,11 +103,11 @@ public class DeliveryOptions implements Serializable {
 		// Filtering overwrites the stored list on every call, so methods removed here stay removed
 		// even if accepted_payment_methods later grows.
 		if(FABHelper.accepted_payment_methods!=null && payment_methods!=null && payment_methods.size()>0) {
-			ArrayList<PaymentMethod> temp = new ArrayList<>();
+			ArrayList<PaymentMethod> accepted = new ArrayList<>();
 			for (PaymentMethod m : payment_methods)
 				if (FABHelper.accepted_payment_methods.contains(m.getMethod().getId()))
-					temp.add(m);
-			payment_methods = temp;
+					accepted.add(m);
+			payment_methods = accepted;
 		}
 
 		// This getter and the other list getters create and keep an empty list on first access, so
@@ -260,17 +260,17 @@ public class DeliveryOptions implements Serializable {
 		// Saturday=6 and Sunday=0, and Sunday is then mapped to 7. Wednesday (4) becomes "3" and
 		// Sunday becomes "7". The Calendar uses the default time zone.
 		int dayOfWeek = c.get(Calendar.DAY_OF_WEEK)-1;
-		String current_patter = String.valueOf(dayOfWeek!=0 ? dayOfWeek : 7);
+		String weekday = String.valueOf(dayOfWeek!=0 ? dayOfWeek : 7);
 		for(DeliveryOpenHourObject t : getDeliveryOpenHours())
 		{
 			// Days are split on a literal "|" and matched as whole tokens, so a token with spaces
 			// around it will not match. The first matching entry wins, so list order settles
 			// overlapping entries.
 			List<String> days = Arrays.asList(t.getDays().split("\\|"));
-			if(days.contains(current_patter))
+			if(days.contains(weekday))
 			{
 				// This logs at error level on every successful lookup.
-				Log.e("OpenHoursToday: "+current_patter + " -> " + t);
+				Log.e("OpenHoursToday: "+weekday + " -> " + t);
 				return t;
 			}
 		}

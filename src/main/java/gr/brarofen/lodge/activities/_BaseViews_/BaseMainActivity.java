@@ -10,6 +10,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import gr.brarofen.lodge.Helper;
 import gr.brarofen.lodge.R;
+import gr.brarofen.lodge.Statics;
 import gr.brarofen.lodge.adapters.MainActivityTabsAdapter;
 import gr.brarofen.lodge.custom_views.CustomViewPager;
 import gr.brarofen.lodge.custom_views.MainTabsInterface;
@@ -108,7 +109,7 @@ public class BaseMainActivity extends BaseActivity implements MainTabsInterface
     private void updateTabValues(int frag_id) {
         fragment_id_current = frag_id;
         // The options menu is rebuilt only when entering or leaving the tab with id 5.
-        if (fragment_id_current == 5 || fragment_id_previous == 5) { invalidateOptionsMenu(); }
+        if (fragment_id_current == Statics.INDEX_PROPERTIES || fragment_id_previous == Statics.INDEX_PROPERTIES) { invalidateOptionsMenu(); }
         setupAppBarLayout();
         // Updated after the check, so the next call compares against this tab.
         fragment_id_previous = fragment_id_current;

@@ -11,6 +11,7 @@ import butterknife.BindView;
 import com.google.android.material.tabs.TabLayout;
 
 import gr.brarofen.lodge.R;
+import gr.brarofen.lodge.Statics;
 import gr.brarofen.lodge.fragments.BaseFragment;
 
 /**
@@ -23,7 +24,7 @@ public class PropertyDetailsFragment extends BaseFragment {
     /**
      * Page indices of the tabs, in the order shown, with their titles.
      */
-    private static final int[] PAGES = {600, 602, 603, 601};
+    private static final int[] PAGES = {Statics.INDEX_PROPERTY_DETAILS_INFO, Statics.INDEX_PROPERTY_DETAILS_AMENITIES, Statics.INDEX_PROPERTY_DETAILS_SERVICES, Statics.INDEX_PROPERTY_DETAILS_MAP};
     private static final int[] TITLES = {R.string.INFORMATION, R.string.AMENITIES, R.string.SERVICES, R.string.MAP};
 
     @Override

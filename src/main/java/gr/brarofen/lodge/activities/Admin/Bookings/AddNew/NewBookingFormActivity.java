@@ -535,7 +535,7 @@ public class NewBookingFormActivity extends UserMyAccountActivity {
                         }
 
                         HashMap<String, String> dataDict = new HashMap<>();
-                        RunnableArg rargv = new RunnableArg() {
+                        RunnableArg on_user_chosen = new RunnableArg() {
                             @Override
                             public void run() {
                                 Object[] objs = getArgs();
@@ -552,7 +552,7 @@ public class NewBookingFormActivity extends UserMyAccountActivity {
                             }
                         };
                         Helper.addValueForKey(dataDict, "title", getString(R.string.CHOOSE));
-                        pushListSelection(gusers, dataDict, rargv);
+                        pushListSelection(gusers, dataDict, on_user_chosen);
                     }
                 } else {
                     String prompt = getString(R.string.PROMPT_ENTER_NEW_USER_DETAILS);
@@ -975,9 +975,8 @@ public class NewBookingFormActivity extends UserMyAccountActivity {
                         if (Helper.newBookingHelper().getSelected_bedroom() != null)
                             extras.putSerializable("bedroom_id", Helper.newBookingHelper().getSelected_bedroom().getId());
                         intent.putExtras(extras);
-                        // 4343 is the request code matched in onActivityResult to read the chosen
-                        // dates.
-                        startActivityForResult(intent, 4343);
+                        // The request code is matched in onActivityResult to read the chosen dates.
+                        startActivityForResult(intent, SelectPlanDatesActivity.SELECT_PLAN_DATES_CODE);
                         return;
                     }
                     case row_booking_source:
@@ -987,7 +986,7 @@ public class NewBookingFormActivity extends UserMyAccountActivity {
                         HashMap<String, String> dataDict = new HashMap<>();
                         String title = null;
                         String selected_id = null;
-                        RunnableArg objc = null;
+                        RunnableArg on_item_chosen = null;
 
                         ArrayList<GeneralObject> objs = new ArrayList<>();
                         if (type == UserDetailsRow.row_booking_source) {
@@ -995,7 +994,7 @@ public class NewBookingFormActivity extends UserMyAccountActivity {
                             objs.addAll(Helper.newBookingHelper().getSources());
                             if (Helper.newBookingHelper().getSelected_source() != null)
                                 selected_id = Helper.newBookingHelper().getSelected_source().getId();
-                            objc = new RunnableArg() {
+                            on_item_chosen = new RunnableArg() {
                                 @Override
                                 public void run() {
                                     Object[] objs = getArgs();
@@ -1010,7 +1009,7 @@ public class NewBookingFormActivity extends UserMyAccountActivity {
                             objs.addAll(Helper.newBookingHelper().getRates().getRates());
                             if (Helper.newBookingHelper().getSelected_rate() != null)
                                 selected_id = Helper.newBookingHelper().getSelected_rate().getId();
-                            objc = new RunnableArg() {
+                            on_item_chosen = new RunnableArg() {
                                 @Override
                                 public void run() {
                                     Object[] objs = getArgs();
@@ -1038,7 +1037,7 @@ public class NewBookingFormActivity extends UserMyAccountActivity {
                                 // "12__||__15", for the list screen to split.
                                 selected_id = TextUtils.join("__||__", ids);
                             }
-                            objc = new RunnableArg() {
+                            on_item_chosen = new RunnableArg() {
                                 @Override
                                 public void run() {
                                     Object[] objs = getArgs();
@@ -1065,13 +1064,13 @@ public class NewBookingFormActivity extends UserMyAccountActivity {
                             objs.addAll(Helper.newBookingHelper().getStatuses());
                             if (Helper.newBookingHelper().getSelected_status() != null)
                                 selected_id = Helper.newBookingHelper().getSelected_status().getId();
-                            objc = new RunnableArg() {
+                            on_item_chosen = new RunnableArg() {
                                 @Override
                                 public void run() {
                                     Object[] objs = getArgs();
                                     if (objs != null && objs.length != 0) {
-                                        GeneralObject rate = (GeneralObject) objs[0];
-                                        selectedStatus(rate);
+                                        GeneralObject status = (GeneralObject) objs[0];
+                                        selectedStatus(status);
                                     }
                                 }
                             };
@@ -1079,7 +1078,7 @@ public class NewBookingFormActivity extends UserMyAccountActivity {
 
                         Helper.addValueForKey(dataDict, "selected_id", selected_id);
                         Helper.addValueForKey(dataDict, "title", title);
-                        pushListSelection(objs, dataDict, objc);
+                        pushListSelection(objs, dataDict, on_item_chosen);
                         return;
                     }
                     case row_guests_count: {
@@ -1347,11 +1346,11 @@ public class NewBookingFormActivity extends UserMyAccountActivity {
                 public void run() {
                     Calendar c = Calendar.getInstance();
                     c.add(Calendar.DATE, 20);
-                    Date tmpd1 = c.getTime();
+                    Date check_in = c.getTime();
                     c.add(Calendar.DATE, 5);
-                    Date tmpd2 = c.getTime();
+                    Date check_out = c.getTime();
 
-                    selectedDatesCheckIn(tmpd1, tmpd2);
+                    selectedDatesCheckIn(check_in, check_out);
                 }
             }, 300);
         } else {
@@ -1416,9 +1415,9 @@ public class NewBookingFormActivity extends UserMyAccountActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Dates are read only when the date screen returns RESULT_OK under 4343. The extras are
-        // "from" and "to".
-        if (resultCode == RESULT_OK && requestCode == 4343) {
+        // Dates are read only when the date screen returns RESULT_OK under its request code. The
+        // extras are "from" and "to".
+        if (resultCode == RESULT_OK && requestCode == SelectPlanDatesActivity.SELECT_PLAN_DATES_CODE) {
             Date d_start = (Date) data.getSerializableExtra("from");
             Date d_end = (Date) data.getSerializableExtra("to");
             selectedDatesCheckIn(d_start, d_end);

@@ -6,7 +6,6 @@ import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.appcompat.app.AppCompatActivity;
 
 import butterknife.BindView;
 
@@ -115,8 +114,7 @@ public class AdminBookingsAvailabilityCalendar extends AdminBookingsBaseVC {
                 Calendar current = Calendar.getInstance();
                 current.setTime(getEndDate());
 
-                boolean should2 = current.get(Calendar.YEAR) != year || current.get(Calendar.MONTH) != month;
-                return should2;
+                return current.get(Calendar.YEAR) != year || current.get(Calendar.MONTH) != month;
             }
 
             @Override
@@ -156,7 +154,7 @@ public class AdminBookingsAvailabilityCalendar extends AdminBookingsBaseVC {
 
                 showLoading(false); //Hide the loading
 
-                initialMessage = ErrorView.addTo((AppCompatActivity) getActivity(), Helper.getResString(getActivity(), R.string.AVAILABILITY),
+                initialMessage = ErrorView.addTo(getActivity(), Helper.getResString(getActivity(), R.string.AVAILABILITY),
                         Helper.getResString(getActivity(), R.string.BOOKINGS_SEARCH_PROMPT),
                         Helper.getResString(getActivity(), R.string.SELECT), new Runnable() {
                             @Override
@@ -204,8 +202,8 @@ public class AdminBookingsAvailabilityCalendar extends AdminBookingsBaseVC {
 
                 // The first argument, if any, is the chosen FilterObject.
                 if (objArr != null && objArr.length != 0) {
-                    FilterObject objectz = (FilterObject) objArr[0];
-                    setSelected_bedroom(objectz, false);
+                    FilterObject bedroom = (FilterObject) objArr[0];
+                    setSelected_bedroom(bedroom, false);
                 }
             }
         };

@@ -200,7 +200,7 @@ public class BookingOrderActionsListActivity extends BaseActivity {
                                 // Whole minutes until the arranged time, truncated toward zero.
                                 // For example, 90 s ahead gives 1 (pending), 150 s ahead gives 2
                                 // (not pending), and 30 s in the past gives 0 (pending).
-                                long diff = (long) (date.getTime() - now.getTime()) / 1000 / 60;
+                                long diff = (date.getTime() - now.getTime()) / 1000 / 60;
                                 if (diff < 2L) { // still pending if it's less than 2 minutes ahead
                                     has_pending = true;
                                 }

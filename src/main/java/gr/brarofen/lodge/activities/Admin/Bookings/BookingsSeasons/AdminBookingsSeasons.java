@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.view.Menu;
 import android.view.ViewGroup;
 
-import androidx.appcompat.app.AppCompatActivity;
 
 import butterknife.BindView;
 
@@ -42,7 +41,7 @@ public class AdminBookingsSeasons extends AdminBookingsBaseVC {
     public void addSearchItemTo(Menu menu) { }
 
     @Override
-    protected int filterViewID() { return 24; }
+    protected int filterViewID() { return viewSeasonBookingsFilters; }
 
     // ELEMENTS
     @BindView(R.id.container)
@@ -87,7 +86,7 @@ public class AdminBookingsSeasons extends AdminBookingsBaseVC {
             // one.
             if (initialMessage==null) {
                 showLoading(false);
-                initialMessage = ErrorView.addTo((AppCompatActivity)getActivity(), Helper.getResString(getActivity(),R.string.BOOKINGS_SEARCH), Helper.getResString(getActivity(),R.string.BOOKINGS_SEARCH_PROMPT),
+                initialMessage = ErrorView.addTo(getActivity(), Helper.getResString(getActivity(),R.string.BOOKINGS_SEARCH), Helper.getResString(getActivity(),R.string.BOOKINGS_SEARCH_PROMPT),
                         Helper.getResString(getActivity(),R.string.SELECT), new Runnable() { @Override
                         public void run() {
                             showFilters();
@@ -103,11 +102,11 @@ public class AdminBookingsSeasons extends AdminBookingsBaseVC {
             initialMessage=null;
             Helper.setVisibilityTo(container,false);
             // Passes true, so the load starts from the first page.
-            loadNextDataReset2();
+            loadFirstPage();
         }
     }
 
-    private void loadNextDataReset2() { loadNextData(true); }
+    private void loadFirstPage() { loadNextData(true); }
 
     @Override
     protected HashMap<String, String> paramsDict() {

@@ -242,8 +242,7 @@ public class AdminBookingsViewModel implements Serializable {
                             if (compareString2.length() == 4) { compareString2 = "0" + compareString2; }
                             ret = compareString1.compareTo(compareString2);
                             if (ret == 0) {
-                                int _ret = order1.getOrder().getId().compareTo(order2.getOrder().getId());
-                                ret = _ret;
+                                ret = order1.getOrder().getId().compareTo(order2.getOrder().getId());
                             }
                         }
                         return ret;
@@ -496,8 +495,8 @@ public class AdminBookingsViewModel implements Serializable {
                 Log.e("\nkeyProperty=" + keyProperty + ", \nkeyBedroom=" + keyBedroom + "\npropertyBedrooms= " + propertyBedrooms);
 
                 // A bedroom not yet in the map is added, and one already present is removed.
-                FilterObject bedroomToBoolean = propertyBedrooms.get(keyBedroom) == null ? selectedBedroom : null;
-                if (bedroomToBoolean != null){      propertyBedrooms.put(keyBedroom, bedroomToBoolean);     }
+                FilterObject bedroomToAdd = propertyBedrooms.get(keyBedroom) == null ? selectedBedroom : null;
+                if (bedroomToAdd != null){      propertyBedrooms.put(keyBedroom, bedroomToAdd);     }
                 else {                              propertyBedrooms.remove(keyBedroom);      }
 
                 // 4. Put further to currentSelectedBedrooms

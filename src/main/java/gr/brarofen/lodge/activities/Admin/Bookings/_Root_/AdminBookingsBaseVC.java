@@ -21,6 +21,7 @@ import gr.brarofen.lodge.activities.Admin.Bookings.BookingsArrivals.ArrivalsFilt
 import gr.brarofen.lodge.activities.Admin.Bookings.BookingsSeasons.SeasonBookingsFiltersVC;
 import gr.brarofen.lodge.activities.Admin.Bookings.ViewModel.AdminBookingsViewModel;
 import gr.brarofen.lodge.activities.Admin.Bookings._Root_.Filters.AdminBookingsFiltersVC;
+import gr.brarofen.lodge.activities.Admin._Root_.AdminViewRootVC;
 import gr.brarofen.lodge.fragments.BaseFragment;
 import gr.brarofen.lodge.networking.RetrofitManager;
 import gr.brarofen.lodge.objects.BookingObj;
@@ -202,7 +203,7 @@ public class AdminBookingsBaseVC extends BaseFragment implements AdminBookingsVi
         // The filters item appears only once the filters response has been stored.
         if ((AdminBookingsViewModel.getBookingsFilters() != null) && (getContext() != null)) {
             Helper.addMenuItem(menu,
-                    534,
+                    AdminViewRootVC.MENU_SHOW_FILTERS,
                     getResources().getString(R.string.FILTERS),
                     filterIconName());
         }
@@ -211,7 +212,7 @@ public class AdminBookingsBaseVC extends BaseFragment implements AdminBookingsVi
     public void addSearchItemTo(Menu menu) {
         if (getContext() == null) {return;}
         Helper.addMenuItem(menu,
-                535,
+                AdminViewRootVC.MENU_SHOW_SEARCH,
                 getResources().getString(R.string.SEARCH),
                 R.drawable.ic_search_white_24dp);
 
@@ -243,9 +244,9 @@ public class AdminBookingsBaseVC extends BaseFragment implements AdminBookingsVi
         // The filter screen gets this fragment's view model through a static field, which must be
         // set before the launch.
         AdminBookingsFiltersVC.viewModel   = viewModel();    // we are sharing the viewModel
-        // Started on the activity, so the result for request code 44 is delivered to the activity,
+        // Started on the activity, so the result for this request code is delivered to the activity,
         // not to this fragment.
-        getActivity().startActivityForResult(intent,  44);      // select filter combination
+        getActivity().startActivityForResult(intent, AdminBookingsFiltersVC.ADMIN_BOOKINGS_FILTERS_RESULT);      // select filter combination
     }
 
     public void dismissedFilters() {
@@ -418,10 +419,10 @@ public class AdminBookingsBaseVC extends BaseFragment implements AdminBookingsVi
     // MENU OPTIONS
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
-            case 534:
+            case AdminViewRootVC.MENU_SHOW_FILTERS:
                 showFilters();
                 return true;
-            case 535:
+            case AdminViewRootVC.MENU_SHOW_SEARCH:
                 SearchView search_view = (SearchView)item.getActionView();
                 Log.e("ASDKJAN == "+search_view);
                 if (search_view != null) {
@@ -455,8 +456,7 @@ public class AdminBookingsBaseVC extends BaseFragment implements AdminBookingsVi
     public void doSearchInFragment(String searchString) {
         if ((list_recycler == null) || (viewModel() == null)) {return;}
         Log.e("doSearchInFragment " + searchString);
-        AdminBookingsViewModel viewModel = viewModel();
-        viewModel.searchFor(searchString);
+        viewModel().searchFor(searchString);
     }
 
     protected void showLoadingMore(boolean show) {

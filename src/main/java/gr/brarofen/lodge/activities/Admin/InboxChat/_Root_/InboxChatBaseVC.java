@@ -63,7 +63,7 @@ public class InboxChatBaseVC extends BaseFragment {
      */
     private boolean listIsEmpty() {
         View view = getView();
-        RecyclerView list = (view == null) ? null : (RecyclerView) view.findViewById(R.id.list_recycler);
+        RecyclerView list = (view == null) ? null : view.findViewById(R.id.list_recycler);
         return list == null || list.getAdapter() == null || list.getAdapter().getItemCount() == 0;
     }
 }

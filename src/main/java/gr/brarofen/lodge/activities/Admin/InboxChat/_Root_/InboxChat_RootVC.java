@@ -14,6 +14,7 @@ import butterknife.BindView;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import gr.brarofen.lodge.Helper;
+import gr.brarofen.lodge.Statics;
 import gr.brarofen.lodge.R;
 import gr.brarofen.lodge.activities.Admin._Root_.AdminViewRootVC;
 import gr.brarofen.lodge.adapters.MainActivityTabsAdapter;
@@ -67,10 +68,10 @@ public class InboxChat_RootVC extends AdminViewRootVC {
 
         // Tab ids passed to BaseFragment.newInstance. They also serve as menu item ids and as
         // fragment_id_current. This order sets both the pager position and the bottom bar order.
-        index_array.add(851);
-        index_array.add(855);
-        index_array.add(854);
-        index_array.add(852);
+        index_array.add(Statics.INBOX_CHAT_INDEX);
+        index_array.add(Statics.INBOX_CHAT_SEARCH_INDEX);
+        index_array.add(Statics.INBOX_CHAT_NOTIFICATIONS_INDEX);
+        index_array.add(Statics.INBOX_CHAT_SETTINGS_INDEX);
 
         for (int index : index_array) {
             //Make new fragment to show this selection.
@@ -156,10 +157,10 @@ public class InboxChat_RootVC extends AdminViewRootVC {
             // On a rebuild, fragment_id_current is set to -1 so the listener's equality check does
             // not return early. setSelectedItemId then re-runs the selection and restores the tab
             // that was showing before.
-            final int reload_el = fragment_id_current;
+            final int shown_fragment_id = fragment_id_current;
 
             fragment_id_current = -1;
-            navigation_bar.setSelectedItemId(reload_el);
+            navigation_bar.setSelectedItemId(shown_fragment_id);
         }
     }
 
@@ -236,16 +237,15 @@ public class InboxChat_RootVC extends AdminViewRootVC {
 
         // Am i in the correct tab?
 
-        if (my_fragment.page_index == 851 ||
-            my_fragment.page_index == 855) {
+        if (my_fragment.page_index == Statics.INBOX_CHAT_INDEX ||
+            my_fragment.page_index == Statics.INBOX_CHAT_SEARCH_INDEX) {
             // Reload list
-            final InboxChatBaseVC current = my_fragment;
-            // Only the tabs 851 and 855 reload, and their fragments are cast to
+            // Only the inbox and search tabs reload, and their fragments are cast to
             // InboxChatThreadsBaseVC. reloadList touches views, so it runs on the UI thread.
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    ((InboxChatThreadsBaseVC) current).reloadList();
+                    ((InboxChatThreadsBaseVC) my_fragment).reloadList();
                 }
             });
 
@@ -255,17 +255,17 @@ public class InboxChat_RootVC extends AdminViewRootVC {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        // While searching, only the cancel item (536) is shown. Otherwise the exit item (533) is
+        // While searching, only the cancel item is shown. Otherwise the exit item is
         // shown, once a tab fragment is current.
         if (showing_search) {
             Helper.addMenuItem(menu,
-                    536,
+                    MENU_SHOW_SEARCH_CANCEL,
                     getResources().getString(R.string.CANCEL),
                     -1);
         }
         else if (getCurrentFragment() != null) {
             Helper.addMenuItem(menu,
-                    533,
+                    MENU_SHOW_OPTIONS,
                     getResources().getString(R.string.EXIT),
                     R.drawable.fingerprint_icon,
                     null,
@@ -286,7 +286,7 @@ public class InboxChat_RootVC extends AdminViewRootVC {
 
         // The exit item asks for the admin PIN. Every other item is forwarded to the current
         // fragment.
-        if (id == 533) {
+        if (id == MENU_SHOW_OPTIONS) {
             showAdminPIN();
             return true;
         }

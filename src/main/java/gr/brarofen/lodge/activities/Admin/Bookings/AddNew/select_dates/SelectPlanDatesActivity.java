@@ -302,11 +302,10 @@ public class SelectPlanDatesActivity extends BaseActivity {
     }
 
     /**
-     * 666 means unavailable. It is returned for a null date, a missing plan or a day with no
-     * entry.
+     * BOOK_UNAVAILABLE is returned for a null date, a missing plan or a day with no entry.
      */
     private int statusOfDate(Date date, HashMap<String, BookingDayObj> plan) {
-        if (date == null) return 666;
+        if (date == null) return BookingDayObj.BOOK_UNAVAILABLE;
         Calendar c = Calendar.getInstance();
         c.setTime(date);
         return statusOfDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DATE), plan);
@@ -321,7 +320,7 @@ public class SelectPlanDatesActivity extends BaseActivity {
         // year.
         String key = String.format("%d-%02d-%02d", year, month, day);
         BookingDayObj dayObj = plan != null ? plan.get(key) : null;
-        return (dayObj != null) ? dayObj.getSimpleStatus() : 666;
+        return (dayObj != null) ? dayObj.getSimpleStatus() : BookingDayObj.BOOK_UNAVAILABLE;
     }
 
     private boolean isValidDate(Date date) {
@@ -330,7 +329,7 @@ public class SelectPlanDatesActivity extends BaseActivity {
 
     //region UI helpers
     private boolean dayIsAvailable(int status) {
-        return status != 666;
+        return status != BookingDayObj.BOOK_UNAVAILABLE;
     }
 
     //endregion
@@ -349,18 +348,17 @@ public class SelectPlanDatesActivity extends BaseActivity {
         boolean shouldClear = true;
 
         boolean calendarBack = date.before(date1);
-        Date safeDate = date1;
         Calendar cal = Calendar.getInstance();
-        cal.setTime(safeDate);
-        boolean isThereOnlyOutupday = false;
+        cal.setTime(date1);
+        boolean reachedDepartureOnlyDay = false;
         // walk day by day from the check-in towards the clicked date
         while (true) {
             cal.add(Calendar.DATE, calendarBack ? -1 : 1);
             Date day = cal.getTime();
             Log.e(day + " ---------> " + date + " ===> Available = " + dayIsAvailable(statusOfDate(day)));
-            if (dayIsAvailable(statusOfDate(day)) && !isThereOnlyOutupday) {
-                isThereOnlyOutupday = isDayOpenOnlyForDeparture(day);
-                if (isThereOnlyOutupday && calendarBack) break;
+            if (dayIsAvailable(statusOfDate(day)) && !reachedDepartureOnlyDay) {
+                reachedDepartureOnlyDay = isDayOpenOnlyForDeparture(day);
+                if (reachedDepartureOnlyDay && calendarBack) break;
 
                 if ((calendarBack ? day.after(date) : date.after(day)) && !isSameDayAsDate(day, date)) continue;
                 isOK = available;
@@ -489,11 +487,11 @@ public class SelectPlanDatesActivity extends BaseActivity {
         Helper.setVisibilityTo(loading_view, is_loading);
         // The calendar and buttons show only when not loading and once plan_from exists. The
         // departure plan alone never reveals them.
-        boolean inverse = !is_loading && plan_from != null;
-        Helper.setVisibilityTo(clearBtn, inverse);
-        Helper.setVisibilityTo(scroll_calendar, inverse);
-        Helper.setVisibilityTo(top_container, inverse);
-        Helper.setVisibilityTo(btn_next, inverse);
+        boolean showContent = !is_loading && plan_from != null;
+        Helper.setVisibilityTo(clearBtn, showContent);
+        Helper.setVisibilityTo(scroll_calendar, showContent);
+        Helper.setVisibilityTo(top_container, showContent);
+        Helper.setVisibilityTo(btn_next, showContent);
     }
 
     private void updateLabels() {

@@ -19,6 +19,7 @@ import gr.brarofen.lodge.Helper;
 import gr.brarofen.lodge.R;
 import gr.brarofen.lodge.activities.Admin.Bookings.ViewModel.AdminBookingsViewModel;
 import gr.brarofen.lodge.activities._BaseViews_.BaseActivity;
+import gr.brarofen.lodge.activities._BaseViews_.TableSelectVC;
 import gr.brarofen.lodge.objects.FilterObject;
 import gr.brarofen.lodge.objects.GeneralSectionItem;
 
@@ -215,7 +216,7 @@ public class AdminBookingsFiltersVC extends BaseActivity {
 
     /**
      * All child screens share the view model through static fields, not through the Bundle. Their
-     * results come back with request code 772.
+     * results come back with request code TABLE_SELECT_RESULT_ID.
      */
     private void gotoFilterVC(int type,String parentTitle){
         Intent intent = null;
@@ -256,7 +257,7 @@ public class AdminBookingsFiltersVC extends BaseActivity {
         // Types with no child screen (such as the empty section) do nothing when tapped.
         if (intent == null){return;}
 
-        startActivityForResult(intent,772);
+        startActivityForResult(intent, TableSelectVC.TABLE_SELECT_RESULT_ID);
     }
 
     @Override
@@ -265,7 +266,7 @@ public class AdminBookingsFiltersVC extends BaseActivity {
         if (resultCode == RESULT_OK) {
             // A child screen that returns RESULT_OK causes the sections to be rebuilt, so the
             // summary titles reflect the new selection.
-            if (requestCode == 772){
+            if (requestCode == TableSelectVC.TABLE_SELECT_RESULT_ID){
                 refreshData();
             }
         }
@@ -285,8 +286,8 @@ public class AdminBookingsFiltersVC extends BaseActivity {
         }
 
         private int typeAt(){
-            // A null item maps to 0, the empty-section type, which shows no rows.
-            if (sectionItem == null){return 0;}
+            // A null item maps to the empty-section type, which shows no rows.
+            if (sectionItem == null){return bookings_filters_section_empty;}
 
             return sectionItem.getType();
         }

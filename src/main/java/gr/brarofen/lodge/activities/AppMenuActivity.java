@@ -129,8 +129,8 @@ public class AppMenuActivity extends BaseActivity {
             return;
         }
 
-        TextView account_title = (TextView)drawerHeader.findViewById(R.id.account_title);
-        TextView account_subtitle = (TextView)drawerHeader.findViewById(R.id.account_subtitle);
+        TextView account_title = drawerHeader.findViewById(R.id.account_title);
+        TextView account_subtitle = drawerHeader.findViewById(R.id.account_subtitle);
 
         drawerHeader.setBackgroundColor(clr_bg1);
         account_title.setTextColor(clr_text1);
@@ -150,19 +150,19 @@ public class AppMenuActivity extends BaseActivity {
 
         Helper.setVisibilityToTextView(account_subtitle);
 
-        ImageView imageView = (ImageView)drawerHeader.findViewById(R.id.avatar);
+        ImageView imageView = drawerHeader.findViewById(R.id.avatar);
         setupAvatarView(imageView);
 
         // Tapping the avatar or header opens the user view only when login is enabled.
         if(Statics.mainData().isLogin_enabled()){
-            View.OnClickListener go_to_settings_clickListener = new View.OnClickListener() {
+            View.OnClickListener open_user_view_listener = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     gotoUserView(-1);
                 }
             };
-            imageView.setOnClickListener(go_to_settings_clickListener);
-            drawerHeader.setOnClickListener(go_to_settings_clickListener);
+            imageView.setOnClickListener(open_user_view_listener);
+            drawerHeader.setOnClickListener(open_user_view_listener);
         }
 
         // buildView() creates the drawer view without attaching it to the activity layout; initNow
@@ -181,8 +181,7 @@ public class AppMenuActivity extends BaseActivity {
                     public boolean onItemClick(View view, int position, IDrawerItem drawerItem) {
                         // The long identifier is narrowed to int before comparing.
                         int identifier = (int)drawerItem.getIdentifier();
-                        // 700 identifies the page selection items
-                        if(identifier == 700){
+                        if(identifier == Statics.INDEX_USER_PAGE){
                             // Ignore page taps until the previous selection callback clears the
                             // loading flag.
                             if(loading){
@@ -269,12 +268,12 @@ public class AppMenuActivity extends BaseActivity {
             return TextDrawable.builder()
                     .buildRound(initialsStr, mainColor);
         }else{
-            Drawable d_tmp = Helper.getResDrawable(Helper.appCtx(), R.drawable.ic_account_circle_white_72dp);
-            d_tmp.setColorFilter(Statics.mainData().shouldUseWhite() ? Helper.text1_color() : Statics.mainData().getBarTextColor(), PorterDuff.Mode.SRC_ATOP);
+            Drawable account_icon = Helper.getResDrawable(Helper.appCtx(), R.drawable.ic_account_circle_white_72dp);
+            account_icon.setColorFilter(Statics.mainData().shouldUseWhite() ? Helper.text1_color() : Statics.mainData().getBarTextColor(), PorterDuff.Mode.SRC_ATOP);
             if(inset){
-                return new InsetDrawable(d_tmp, 10, 10, 10, 10);
+                return new InsetDrawable(account_icon, 10, 10, 10, 10);
             }
-            return d_tmp;
+            return account_icon;
         }
     }
 

@@ -3,6 +3,7 @@ package gr.brarofen.lodge.activities;
 import android.os.Bundle;
 
 import gr.brarofen.lodge.R;
+import gr.brarofen.lodge.Statics;
 import gr.brarofen.lodge.activities._BaseViews_.BaseActivity;
 import gr.brarofen.lodge.fragments.BaseFragment;
 import gr.brarofen.lodge.objects.DetailObj;
@@ -28,7 +29,7 @@ public class ArticleCategoryActivity extends BaseActivity {
         // After a re-creation the fragment manager restores the page itself.
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction()
-                    .replace(R.id.fragment_container, BaseFragment.newInstance(4, category))
+                    .replace(R.id.fragment_container, BaseFragment.newInstance(Statics.INDEX_ARTICLE_CATEGORY, category))
                     .commit(); }
     }
 }

@@ -373,9 +373,9 @@ public class BookingEditFlightActivity extends BaseActivity {
 				calendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
 				calendar.set(Calendar.MINUTE, minute);
 
-				String date = time_df().format(calendar.getTime());
-				if(for_arrival) {time_arrival = date;}
-				else {time_departure = date;}
+				String time = time_df().format(calendar.getTime());
+				if(for_arrival) {time_arrival = time;}
+				else {time_departure = time;}
 
 				setupData();
 			}
@@ -439,16 +439,14 @@ public class BookingEditFlightActivity extends BaseActivity {
 	 * onActivityResult uses it to pick the side.
 	 */
 	private void selectLocation(boolean for_arrival) {
-		BookingEditFlightActivity ctx = this;
-		Intent intent = new Intent(ctx, BookingGetBedroomLocationsActivity.class);
+		Intent intent = new Intent(this, BookingGetBedroomLocationsActivity.class);
 		Bundle extras = new Bundle();
 		extras.putString("title", getString(for_arrival ? R.string.ARRIVAL_LOCATION : R.string.DEPARTURE_LOCATION));
 		extras.putBoolean("for_arrival", for_arrival);
 		extras.putBoolean("is_v2", isV2());
 		extras.putSerializable("booking", booking);
 		intent.putExtras(extras);
-		// 662: request code for picking a location
-		startActivityForResult(intent, 662);
+		startActivityForResult(intent, BookingGetBedroomLocationsActivity.GET_BEDROOM_LOCATION_EDIT);
 	}
 
 	@Override
@@ -457,7 +455,7 @@ public class BookingEditFlightActivity extends BaseActivity {
 
 		// Cancelled results, other request codes and results without a location leave both
 		// locations as they were.
-		if (resultCode == RESULT_OK && requestCode == 662) {
+		if (resultCode == RESULT_OK && requestCode == BookingGetBedroomLocationsActivity.GET_BEDROOM_LOCATION_EDIT) {
 			if(intent != null) {
 				DetailObj location = (DetailObj) intent.getSerializableExtra("location");
 				if(location != null) {

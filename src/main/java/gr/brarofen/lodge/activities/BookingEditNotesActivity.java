@@ -41,10 +41,10 @@ public class BookingEditNotesActivity extends UserMyAccountActivity {
     @BindView(R.id.btn_save) AppCompatButton btn_save;
     private BookingObj bookingObj = null;
     /**
-     * The *1 fields hold the loaded notes and the *2 fields follow typing. Any difference enables
-     * Save and makes leaving ask for confirmation.
+     * The *_loaded fields hold the loaded notes and the *_edited fields follow typing. Any
+     * difference enables Save and makes leaving ask for confirmation.
      */
-    private String notes_client1, notes_client2, notes_staff1, notes_staff2;
+    private String notes_client_loaded, notes_client_edited, notes_staff_loaded, notes_staff_edited;
 
     @Override
     protected int contentViewID() {
@@ -90,8 +90,8 @@ public class BookingEditNotesActivity extends UserMyAccountActivity {
         if (bookingObj == null || bookingObj.getOrder() == null) {
             finish();
         } else {
-            notes_client1 = notes_client2 = bookingObj.getOrder().getNotes();
-            notes_staff1 = notes_staff2 = bookingObj.getOrder().getStaff_notes();
+            notes_client_loaded = notes_client_edited = bookingObj.getOrder().getNotes();
+            notes_staff_loaded = notes_staff_edited = bookingObj.getOrder().getStaff_notes();
         }
     }
 
@@ -117,7 +117,7 @@ public class BookingEditNotesActivity extends UserMyAccountActivity {
 
     private boolean canDismiss(){
         // do not allow if there have been any changes
-        return Helper.safeString(notes_staff1).equals(Helper.safeString(notes_staff2)) && Helper.safeString(notes_client1).equals(Helper.safeString(notes_client2));
+        return Helper.safeString(notes_staff_loaded).equals(Helper.safeString(notes_staff_edited)) && Helper.safeString(notes_client_loaded).equals(Helper.safeString(notes_client_edited));
     }
 
     private void askDismiss(){
@@ -156,8 +156,8 @@ public class BookingEditNotesActivity extends UserMyAccountActivity {
         // or order is missing.
         Helper.addValueForKey(params, "order_id", bookingObj.getOrder().getId());
         Helper.addValueForKey(params, "update_type", "notes");
-        Helper.addValueForKey(params, "notes_customer", notes_client2);
-        Helper.addValueForKey(params, "notes_staff", notes_staff2);
+        Helper.addValueForKey(params, "notes_customer", notes_client_edited);
+        Helper.addValueForKey(params, "notes_staff", notes_staff_edited);
 
         Helper.hideKeyboard(this);
         showLoading(true);
@@ -271,13 +271,13 @@ public class BookingEditNotesActivity extends UserMyAccountActivity {
     protected String getTextFieldText(UserDetailsRow row){
         if(row == UserDetailsRow.row_client_notes) {
             // Returns the edited value, so a redraw keeps what the user typed.
-            String notes = notes_client2;
+            String notes = notes_client_edited;
 
             Log.e(notes);
 
             return notes;
         } else if (row == UserDetailsRow.row_staff_notes){
-            String notes = notes_staff2;
+            String notes = notes_staff_edited;
 
             Log.e(notes);
 
@@ -303,9 +303,9 @@ public class BookingEditNotesActivity extends UserMyAccountActivity {
                 String text = s.toString();
 
                 if(type == UserDetailsRow.row_client_notes) {
-                    notes_client2 = text;
+                    notes_client_edited = text;
                 } else if(type == UserDetailsRow.row_staff_notes) {
-                    notes_staff2 = text;
+                    notes_staff_edited = text;
                 }
 
                 updateSaveItem();

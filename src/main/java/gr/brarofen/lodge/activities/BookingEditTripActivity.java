@@ -120,10 +120,10 @@ public class BookingEditTripActivity extends BookingEditFlightActivity {
     }
 
     // // Hide/Show Loading
-    private void showLoading(boolean is_l) {
+    private void showLoading(boolean show) {
         // is_loading blocks repeat submits while a request is in flight. The save button is dimmed
         // to half opacity and disabled, and the form is swapped for the loading view.
-        is_loading = is_l;
+        is_loading = show;
         btn_save.setAlpha(is_loading ? 0.5f : 1f);
         btn_save.setEnabled(!is_loading);
         Helper.setVisibilityTo(loading_view, is_loading);

@@ -117,8 +117,8 @@ public class BookingGetBedroomLocationsActivity extends BaseActivity {
     }
 
     // // Hide/Show Loading
-    private void showLoading(boolean is_l) {
-        is_loading = is_l;
+    private void showLoading(boolean show) {
+        is_loading = show;
         Helper.setVisibilityTo(loading_view, is_loading);
         Helper.setVisibilityTo(recycler, !is_loading);
     }

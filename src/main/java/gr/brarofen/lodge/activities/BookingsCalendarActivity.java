@@ -3,6 +3,7 @@ package gr.brarofen.lodge.activities;
 import android.os.Bundle;
 
 import gr.brarofen.lodge.R;
+import gr.brarofen.lodge.Statics;
 import gr.brarofen.lodge.activities._BaseViews_.BaseMainActivity;
 import gr.brarofen.lodge.fragments.BaseFragment;
 import gr.brarofen.lodge.objects.FragmentTab;
@@ -27,7 +28,7 @@ public class BookingsCalendarActivity extends BaseMainActivity {
     @Override
     public ArrayList<FragmentTab> getTheTabs() {
         ArrayList<FragmentTab> the_tabs = new ArrayList<>();
-        int[] ids = {202, 201};
+        int[] ids = {Statics.INDEX_BOOKINGS_CALENDAR, Statics.INDEX_BOOKINGS_RESERVATIONS};
         for (int id : ids) {
             BaseFragment fragment = BaseFragment.newInstance(id);
             the_tabs.add(new FragmentTab(fragment.vcTitle(), fragment.vcIcon(), fragment, id));

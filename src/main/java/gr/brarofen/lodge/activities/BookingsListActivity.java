@@ -128,10 +128,10 @@ public class BookingsListActivity extends BaseActivity {
         });
 
         // is_initializing keeps the adapter's loading state untouched. This call also reaches
-        // updateToolbar() while first is still true, so the initial request starts here and the
-        // call on the next line does nothing.
+        // setupFiltersAndFirstLoad() while first is still true, so the initial request starts here
+        // and the call on the next line does nothing.
         showLoading(true, true);
-        updateToolbar();
+        setupFiltersAndFirstLoad();
     }
 
     //
@@ -177,7 +177,7 @@ public class BookingsListActivity extends BaseActivity {
         // is no response or it has no bookings.
         Helper.setVisibilityTo(empty_text, !loading && hide_synopsis && (bookings == null || bookings.getBookings().size() == 0));
 
-        updateToolbar();
+        setupFiltersAndFirstLoad();
         // The synopsis views are optional bindings. If any of them is missing, this returns early,
         // which also skips opening booking_id_to_open.
         if(!loading && bookings != null) {
@@ -190,15 +190,15 @@ public class BookingsListActivity extends BaseActivity {
                 return;
             }
 
-            String y1 = bookings.getTotals().getThis_season();
-            String y2 = bookings.getTotals().getLast_season();
+            String this_season = bookings.getTotals().getThis_season();
+            String last_season = bookings.getTotals().getLast_season();
 
-            total_days_title.setText(String.format("%s %s >", getString(R.string.DAYS_TOTAL), y1));
+            total_days_title.setText(String.format("%s %s >", getString(R.string.DAYS_TOTAL), this_season));
 
             String total = bookings.getTotals().getNights_last_season();
             // Last season's nights are shown only when they are not "", "-" or "0". For example
-            // "12" becomes "12 / " followed by y2, and anything else leaves the view empty.
-            if(total.length() > 0 && !total.equals("-") && !total.equals("0")) total = String.format("%s / %s", total, y2);
+            // "12" becomes "12 / " followed by last_season, and anything else leaves the view empty.
+            if(total.length() > 0 && !total.equals("-") && !total.equals("0")) total = String.format("%s / %s", total, last_season);
             else total = "";
             total_days_prev.setText(total);
             total_days.setText(bookings.getTotals().getNights_all());
@@ -218,7 +218,7 @@ public class BookingsListActivity extends BaseActivity {
                 // This comparison is on text, so only the exact strings "", "-" and "0.00" hide
                 // last season's amount.
                 if(total.length() > 0 && !total.equals("-") && !total.equals("0.00"))
-                    total = String.format("%s %s / %s", getString(R.string.euro_sign), total, y2);
+                    total = String.format("%s %s / %s", getString(R.string.euro_sign), total, last_season);
                 else total = "";
                 total_amount_prev.setText(total);
                 total_amount.setText(String.format("%s %s", getString(R.string.euro_sign), bookings.getTotals().getTotal_all()));
@@ -232,7 +232,7 @@ public class BookingsListActivity extends BaseActivity {
                 net_turnover_title.setText(bookings.getTotals().getTitle_net());
                 total = bookings.getTotals().getNet_value_last_season();
                 if(total.length() > 0 && !total.equals("-") && !total.equals("0.00"))
-                    total = String.format("%s %s / %s", getString(R.string.euro_sign), total, y2);
+                    total = String.format("%s %s / %s", getString(R.string.euro_sign), total, last_season);
                 else total = "";
                 net_total_amount_prev.setText(total);
                 net_total_amount.setText(String.format("%s %s", getString(R.string.euro_sign), bookings.getTotals().getNet_value()));
@@ -257,10 +257,10 @@ public class BookingsListActivity extends BaseActivity {
      * Listeners, the default season and the first load are set up only on the first call. Later
      * calls from showLoading() and the filter dialog do nothing.
      */
-    private void updateToolbar() {
+    private void setupFiltersAndFirstLoad() {
         if(first) {
             // This must be cleared before loadNextDataFromApi(). That method calls showLoading(),
-            // which calls back into updateToolbar().
+            // which calls back into setupFiltersAndFirstLoad().
             first = false;
 
             // Setup the filter button
@@ -420,16 +420,16 @@ public class BookingsListActivity extends BaseActivity {
             if (prev__select_property != null) { ft.remove(prev__select_property); }
             ft.addToBackStack(null);
 
-            OwnerSelectPropertyDialog statusDialog = new OwnerSelectPropertyDialog();
+            OwnerSelectPropertyDialog selectPropertyDialog = new OwnerSelectPropertyDialog();
 
             // Pass parameters to the dialog
             Bundle args = new Bundle();
             // An empty string means no page or no property is selected.
             args.putString("selected_page", selected_page == null ? "" : selected_page.getId());
             args.putString("selected_property", selected_property == null ? "" : selected_property.getId());
-            statusDialog.setArguments(args);
+            selectPropertyDialog.setArguments(args);
 
-            statusDialog.block_select = new RunnableArg() {
+            selectPropertyDialog.block_select = new RunnableArg() {
                 @Override
                 public void run() {
                     String old_page_id = selected_page == null ? "" : selected_page.getId();
@@ -439,16 +439,16 @@ public class BookingsListActivity extends BaseActivity {
                     // that page, or "-1" for none.
                     if(getArgCount() > 1) {
                         Object[] args = getArgs();
-                        String new_page_id = (String) args[0];
-                        String new_prop_id = (String) args[1];
+                        String page_index_arg = (String) args[0];
+                        String prop_index_arg = (String) args[1];
 
                         selected_page = null;
                         selected_property = null;
-                        if(new_page_id.length() > 0) {
-                            selected_page = UserObject.get().getPages().get(Integer.parseInt(new_page_id));
+                        if(page_index_arg.length() > 0) {
+                            selected_page = UserObject.get().getPages().get(Integer.parseInt(page_index_arg));
                         }
-                        if(!new_prop_id.equals("-1")) {
-                            int prop_index = Integer.parseInt(new_prop_id);
+                        if(!prop_index_arg.equals("-1")) {
+                            int prop_index = Integer.parseInt(prop_index_arg);
                             // An out-of-range property index leaves selected_property null, so all
                             // properties of the page are searched.
                             if(selected_page.getProperties().size() > prop_index) {
@@ -461,18 +461,18 @@ public class BookingsListActivity extends BaseActivity {
                     String new_page_id = (selected_page == null) ? "" : selected_page.getId();
                     String new_p_id = (selected_property == null) ? "" : selected_property.getId();
 
-                    boolean no_page = old_page_id.equals(new_page_id);
-                    boolean no_prop = old_p_id.equals(new_p_id);
+                    boolean same_page = old_page_id.equals(new_page_id);
+                    boolean same_prop = old_p_id.equals(new_p_id);
 
                     // Picking the same page and property again clears the filter and returns to
                     // all properties.
-                    if(no_page && no_prop) {
+                    if(same_page && same_prop) {
                         selected_page = null;
                         selected_property = null;
                     }
 
                     // Reload the data
-                    updateToolbar();
+                    setupFiltersAndFirstLoad();
 
                     // The old response, the cached property ids and the rows are cleared before
                     // reloading, so the new request starts at offset 0 with a freshly built
@@ -483,7 +483,7 @@ public class BookingsListActivity extends BaseActivity {
                     loadNextDataFromApi();
                 }
             };
-            statusDialog.show(ft, "select_property");
+            selectPropertyDialog.show(ft, "select_property");
 
         } catch(Exception ex) {
             Log.e("Error : " + ex.getLocalizedMessage());

@@ -230,8 +230,8 @@ public class OrderActivity extends BaseOrderActivity {
         updateSubmitView();
     }
 
-    private void updateAddressServed(boolean served) {
-        Helper.setVisibilityTo(address_not_served_msg, served);
+    private void updateAddressServed(boolean not_served) {
+        Helper.setVisibilityTo(address_not_served_msg, not_served);
     }
 
     private void updateMinimum(){

@@ -417,7 +417,7 @@ public class OrderCompletionActivity extends BaseOrderActivity {
         updateTotals();
 
         products_recycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
-        products_recycler.addItemDecoration(new CustomRecyclerDivider(1, Helper.line_color()));
+        products_recycler.addItemDecoration(new CustomRecyclerDivider(LinearLayoutManager.VERTICAL, Helper.line_color()));
         basketItemsAdapter = new BasketItemsAdapter(this, true);
         products_recycler.setAdapter(basketItemsAdapter);
 
@@ -855,8 +855,7 @@ public class OrderCompletionActivity extends BaseOrderActivity {
     }
 
     private void updateMinimum() {
-        boolean minimum_not_reached = false;
-        Helper.setVisibilityTo(this.minimum_not_reached, minimum_not_reached);
+        Helper.setVisibilityTo(minimum_not_reached, false);
     }
 
     @Override

@@ -36,7 +36,7 @@ public class PropertyDetailsActivity extends BaseActivity {
         shown_before = Statics.the_property;
         Statics.the_property = null;
         getSupportFragmentManager().beginTransaction()
-                .replace(R.id.fragment_container, BaseFragment.newInstance(2, property, extras.getInt("SelectedItemIndex", -1), null, null))
+                .replace(R.id.fragment_container, BaseFragment.newInstance(Statics.INDEX_PROPERTY_DETAILS, property, extras.getInt("SelectedItemIndex", -1), null, null))
                 .commit();
     }
 

@@ -9,6 +9,7 @@ import android.view.Menu;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.fragment.app.DialogFragment;
@@ -694,8 +695,8 @@ public class ReservationGuestEditActivity extends UserMyAccountActivity {
     }
 
     @Override
-    protected void changedCountry(String response) {
-        super.changedCountry(response);
+    protected void changedCountry(String country_id) {
+        super.changedCountry(country_id);
         updateSaveItem();
     }
 
@@ -782,7 +783,7 @@ public class ReservationGuestEditActivity extends UserMyAccountActivity {
 
                     afterSuccessfulSubmission();
                 } else {
-                    Helper.showToast(error, 0);
+                    Helper.showToast(error, Toast.LENGTH_SHORT);
                     showLoading(false);
                 }
             }

@@ -261,11 +261,11 @@ public class MaintenanceTurnDetailActivity extends BaseActivity {
 
         @NonNull
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int position) {
+        public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-            boolean is_details = (position == ITEM_VIEW_TYPE_DETAIL);
+            boolean is_details = (viewType == ITEM_VIEW_TYPE_DETAIL);
 
-            ViewGroup view = (ViewGroup) inflater.inflate(is_details ? R.layout.maintenance_turn_detail_item : R.layout.maintenance_turn_task_item,
+            View view = inflater.inflate(is_details ? R.layout.maintenance_turn_detail_item : R.layout.maintenance_turn_task_item,
                     parent, false);
             return is_details ? (new TurnDetailItem(view)) : (new TurnTaskItem(view));
         }

@@ -393,7 +393,7 @@ public class MaintenanceTurnsList extends AdminBookingsBaseVC implements Mainten
     }
 
     // action ids: 626 start, 627 stop, 628 complete, 629 edit notes, 630 cancel
-    public static void maintenanceActionTapped(final Context context, View anchor_view, final MaintenanceTurn maintenanceTurn, final int action_available, final Runnable main_sh_load_true, final Runnable main_sh_load_false, final RunnableArg main_after) {
+    public static void maintenanceActionTapped(final Context context, View anchor_view, final MaintenanceTurn maintenanceTurn, final int action_available, final Runnable show_loading, final Runnable hide_loading, final RunnableArg after_success) {
 
         // Any value other than -1 means the caller already chose the action. The cancelled check,
         // actionError and the menu are then skipped, and the action runs at once.
@@ -419,26 +419,26 @@ public class MaintenanceTurnsList extends AdminBookingsBaseVC implements Mainten
         else {
             // At most one of start, edit notes, or complete plus stop is offered, and cancel is
             // added for every turn not completed. A turn that reports 630 never gets start.
-            if (maintenanceTurn.actionAvailable() != 630 && maintenanceTurn.getCheckin_date() == null) {
-                popup_actions.add(new MaintenanceActionItem(context.getResources().getString(R.string.MAINTENANCE_WORK_START), 626));
+            if (maintenanceTurn.actionAvailable() != MaintenanceTurn.ACTION_CANCEL && maintenanceTurn.getCheckin_date() == null) {
+                popup_actions.add(new MaintenanceActionItem(context.getResources().getString(R.string.MAINTENANCE_WORK_START), MaintenanceTurn.ACTION_START));
             }
             else if (maintenanceTurn.isCompleted()) {
-                popup_actions.add(new MaintenanceActionItem(context.getResources().getString(R.string.MAINTENANCE_WORK_EDIT_NOTES), 629));
+                popup_actions.add(new MaintenanceActionItem(context.getResources().getString(R.string.MAINTENANCE_WORK_EDIT_NOTES), MaintenanceTurn.ACTION_EDIT_NOTES));
             }
             else if (maintenanceTurn.isInProgress()) {
-                popup_actions.add(new MaintenanceActionItem(context.getResources().getString(R.string.MAINTENANCE_WORK_COMPLETE), 628));
-                popup_actions.add(new MaintenanceActionItem(context.getResources().getString(R.string.MAINTENANCE_WORK_STOP), 627));
+                popup_actions.add(new MaintenanceActionItem(context.getResources().getString(R.string.MAINTENANCE_WORK_COMPLETE), MaintenanceTurn.ACTION_COMPLETE));
+                popup_actions.add(new MaintenanceActionItem(context.getResources().getString(R.string.MAINTENANCE_WORK_STOP), MaintenanceTurn.ACTION_STOP));
             }
 
             if (!maintenanceTurn.isCompleted()) {
-                popup_actions.add(new MaintenanceActionItem(context.getResources().getString(R.string.MAINTENANCE_WORK_CANCEL), 630));
+                popup_actions.add(new MaintenanceActionItem(context.getResources().getString(R.string.MAINTENANCE_WORK_CANCEL), MaintenanceTurn.ACTION_CANCEL));
             }
         }
 
         // A single option runs without a menu. For example, a completed turn goes straight to the
         // notes dialog.
         if (popup_actions.size() == 1) {
-            doAction(context, maintenanceTurn, popup_actions.get(0), main_sh_load_true, main_sh_load_false, main_after);
+            doAction(context, maintenanceTurn, popup_actions.get(0), show_loading, hide_loading, after_success);
         }
         else {
 
@@ -456,7 +456,7 @@ public class MaintenanceTurnsList extends AdminBookingsBaseVC implements Mainten
                     // Menu items are matched back by title, so action titles must differ.
                     for (MaintenanceActionItem action : popup_actions) {
                         if (title.equals(action.getTitle())) {
-                            doAction(context, maintenanceTurn, action, main_sh_load_true, main_sh_load_false, main_after);
+                            doAction(context, maintenanceTurn, action, show_loading, hide_loading, after_success);
                             break;
                         }
                     }
@@ -468,8 +468,8 @@ public class MaintenanceTurnsList extends AdminBookingsBaseVC implements Mainten
         }
     }
 
-    private static void doAction(Context context, MaintenanceTurn maintenanceTurn, MaintenanceActionItem action, Runnable main_sh_load_true, Runnable main_sh_load_false, RunnableArg main_after) {
-        doMaintenanceAction(context, maintenanceTurn, action.getAction_id(), main_sh_load_true, main_sh_load_false, main_after);
+    private static void doAction(Context context, MaintenanceTurn maintenanceTurn, MaintenanceActionItem action, Runnable show_loading, Runnable hide_loading, RunnableArg after_success) {
+        doMaintenanceAction(context, maintenanceTurn, action.getAction_id(), show_loading, hide_loading, after_success);
     }
 
     /**
@@ -477,7 +477,7 @@ public class MaintenanceTurnsList extends AdminBookingsBaseVC implements Mainten
      * and 629 is sent as a check-out carrying the edited notes. When a dialog is needed, context
      * must be an Activity, because its layout inflater is used.
      */
-    public static void doMaintenanceAction(final Context context, final MaintenanceTurn maintenanceTurn, final int action_id, final Runnable main_sh_load_true, final Runnable main_sh_load_false, final RunnableArg main_after) {
+    public static void doMaintenanceAction(final Context context, final MaintenanceTurn maintenanceTurn, final int action_id, final Runnable show_loading, final Runnable hide_loading, final RunnableArg after_success) {
         if (context == null) {
             return;
         }
@@ -500,8 +500,8 @@ public class MaintenanceTurnsList extends AdminBookingsBaseVC implements Mainten
                 e.printStackTrace();
 
                 // On failure only the loading state is cleared, and no message is shown here.
-                if (main_sh_load_false != null) {
-                    main_sh_load_false.run();
+                if (hide_loading != null) {
+                    hide_loading.run();
                 }
             }
 
@@ -512,42 +512,42 @@ public class MaintenanceTurnsList extends AdminBookingsBaseVC implements Mainten
 
                 String error = response.getError();
                 // getError must not be null. An empty string means success, and only then does
-                // main_after run. main_after must then end the loading state itself.
+                // after_success run. after_success must then end the loading state itself.
                 if (error.length() > 0) {
                     Helper.showToastError(error);
-                    if (main_sh_load_false != null) {
-                        main_sh_load_false.run();
+                    if (hide_loading != null) {
+                        hide_loading.run();
                     }
                 }
                 else {
-                    if (main_after != null) {
-                        main_after.run(response);
+                    if (after_success != null) {
+                        after_success.run(response);
                     }
                 }
             }
         });
 
-        if (action_id == 626) {
-            if (main_sh_load_true != null) {
-                main_sh_load_true.run();
+        if (action_id == MaintenanceTurn.ACTION_START) {
+            if (show_loading != null) {
+                show_loading.run();
             }
             manager.maintenanceTurnCheckIn(maintenanceTurn.getId());
             return;
         }
 
-        boolean action_stop = action_id == 627;
-        boolean action_checkout = action_id == 628;
-        boolean action_cancel = action_id == 630;
-        boolean action_edit_notes = action_id == 629;
+        boolean action_stop = action_id == MaintenanceTurn.ACTION_STOP;
+        boolean action_checkout = action_id == MaintenanceTurn.ACTION_COMPLETE;
+        boolean action_cancel = action_id == MaintenanceTurn.ACTION_CANCEL;
+        boolean action_edit_notes = action_id == MaintenanceTurn.ACTION_EDIT_NOTES;
 
         if (action_stop || action_checkout || action_cancel || action_edit_notes) {
 
-            String btn_title_res = context.getString(action_checkout ? R.string.MAINTENANCE_WORK_COMPLETE : (action_cancel ? R.string.MAINTENANCE_WORK_CANCEL : (action_stop ? R.string.MAINTENANCE_WORK_STOP : R.string.SAVE)));
-            String title_res = context.getString(action_checkout ? R.string.MAINTENANCE_WORK_COMPLETE : R.string.YOUR_NOTES);
-            String message_res = "";
+            String btn_title = context.getString(action_checkout ? R.string.MAINTENANCE_WORK_COMPLETE : (action_cancel ? R.string.MAINTENANCE_WORK_CANCEL : (action_stop ? R.string.MAINTENANCE_WORK_STOP : R.string.SAVE)));
+            String dialog_title = context.getString(action_checkout ? R.string.MAINTENANCE_WORK_COMPLETE : R.string.YOUR_NOTES);
+            String dialog_message = "";
             // Edit notes has no confirmation message.
             if (action_checkout || action_stop || action_cancel) {
-                message_res = context.getString(action_checkout ? R.string.MAINTENANCE_WORK_COMPLETE_CONFIRMATION : (action_cancel ? R.string.MAINTENANCE_WORK_CANCEL_CONFIRMATION : R.string.MAINTENANCE_WORK_STOP_CONFIRMATION));
+                dialog_message = context.getString(action_checkout ? R.string.MAINTENANCE_WORK_COMPLETE_CONFIRMATION : (action_cancel ? R.string.MAINTENANCE_WORK_CANCEL_CONFIRMATION : R.string.MAINTENANCE_WORK_STOP_CONFIRMATION));
             }
 
             AlertDialog.Builder alert = new AlertDialog.Builder(context);
@@ -555,15 +555,15 @@ public class MaintenanceTurnsList extends AdminBookingsBaseVC implements Mainten
             LayoutInflater inflater = ((Activity) context).getLayoutInflater();
             View dialogLayout = inflater.inflate(R.layout.maintenance_turn_complete_alert, null);
 
-            TextView title = (TextView) dialogLayout.findViewById(R.id.title);
-            TextView lbl_work = (TextView) dialogLayout.findViewById(R.id.lbl_work);
-            TextView lbl_property = (TextView) dialogLayout.findViewById(R.id.lbl_property);
-            TextView message = (TextView) dialogLayout.findViewById(R.id.message);
+            TextView title = dialogLayout.findViewById(R.id.title);
+            TextView lbl_work = dialogLayout.findViewById(R.id.lbl_work);
+            TextView lbl_property = dialogLayout.findViewById(R.id.lbl_property);
+            TextView message = dialogLayout.findViewById(R.id.message);
 
             lbl_work.setText(maintenanceTurn.getMaintenance_title());
             lbl_property.setText(maintenanceTurn.getProperty_title());
-            title.setText(title_res);
-            message.setText(message_res);
+            title.setText(dialog_title);
+            message.setText(dialog_message);
             final TextInputEditText input = dialogLayout.findViewById(R.id.text_field);
 
             input.setSingleLine(false);
@@ -586,30 +586,27 @@ public class MaintenanceTurnsList extends AdminBookingsBaseVC implements Mainten
 
             alert.setView(dialogLayout);
 
-            final boolean is_cancel = action_cancel;
-            final boolean is_stop = action_stop;
-
-            alert.setPositiveButton(btn_title_res, new DialogInterface.OnClickListener() {
+            alert.setPositiveButton(btn_title, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int whichButton) {
 
                     // Loading starts only on confirm. The negative button just closes the dialog,
                     // so no load-false call is needed there.
-                    if (main_sh_load_true != null) {
-                        main_sh_load_true.run();
+                    if (show_loading != null) {
+                        show_loading.run();
                     }
 
                     // The typed text is sent as the note for every dialog action, and is empty if
                     // nothing was typed.
-                    String suffix = input.getText().toString();
+                    String notes = input.getText().toString();
 
-                    if (is_cancel) {
-                        manager.maintenanceTurnCancel(maintenanceTurn.getId(), suffix);
+                    if (action_cancel) {
+                        manager.maintenanceTurnCancel(maintenanceTurn.getId(), notes);
                     }
-                    else if (is_stop) {
-                        manager.maintenanceTurnStop(maintenanceTurn.getId(), suffix);
+                    else if (action_stop) {
+                        manager.maintenanceTurnStop(maintenanceTurn.getId(), notes);
                     }
                     else {
-                        manager.maintenanceTurnCheckOut(maintenanceTurn.getId(), suffix);
+                        manager.maintenanceTurnCheckOut(maintenanceTurn.getId(), notes);
                     }
                 }});
             alert.setNegativeButton(context.getResources().getString(R.string.CANCEL), new DialogInterface.OnClickListener() {

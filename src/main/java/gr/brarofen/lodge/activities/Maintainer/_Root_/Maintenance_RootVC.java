@@ -14,6 +14,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import gr.brarofen.lodge.Helper;
 import gr.brarofen.lodge.R;
+import gr.brarofen.lodge.Statics;
 import gr.brarofen.lodge.activities.Admin.Bookings._Root_.AdminBookingsBaseVC;
 import gr.brarofen.lodge.activities.Admin.Bookings._Root_.AdminBookings_RootVC;
 import gr.brarofen.lodge.adapters.MainActivityTabsAdapter;
@@ -69,10 +70,10 @@ public class Maintenance_RootVC extends AdminBookings_RootVC {
 
         tabs = new ArrayList<>();
         ArrayList<Integer> vcs = new ArrayList<>();
-        vcs.add(500);
-        vcs.add(501);
-        vcs.add(502);
-        vcs.add(503);
+        vcs.add(Statics.INDEX_MAINTENANCE_TURNS_LIST);
+        vcs.add(Statics.INDEX_MAINTENANCE_LOG_LIST);
+        vcs.add(Statics.INDEX_MAINTENANCE_ARRIVALS);
+        vcs.add(Statics.INDEX_MAINTENANCE_DEPARTURES);
         BaseFragment fragment_i;
         for (Integer vc : vcs) {
             fragment_i = BaseFragment.newInstance(vc);
@@ -154,9 +155,9 @@ public class Maintenance_RootVC extends AdminBookings_RootVC {
     @Override public boolean onCreateOptionsMenu(Menu menu) {
         AdminBookingsBaseVC fragment = getCurrentFragment();
         if (fragment != null) {
-            // The exit item (id 533) and the filters item are added only while a current fragment
+            // The exit item and the filters item are added only while a current fragment
             // exists.
-            Helper.addMenuItem(menu, 533, getResources().getString(R.string.EXIT), R.drawable.fingerprint_icon, null, 0);
+            Helper.addMenuItem(menu, MENU_SHOW_OPTIONS, getResources().getString(R.string.EXIT), R.drawable.fingerprint_icon, null, 0);
             if (fragment.shouldAddFiltersMenu()) { fragment.addFiltersItemTo(menu); }
         }
 
